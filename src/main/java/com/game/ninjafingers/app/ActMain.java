@@ -306,6 +306,12 @@ public class ActMain extends FragmentActivity {
 
     public void clickDarkSidePlay(View v) {
         darkMode = true;
+        Bundle bundle = new Bundle();
+        bundle.putInt("box", currentBox);
+        bundle.putInt("level", currentLevel);
+        fragDarkMode = new FragDarkMode();
+        fragDarkMode.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragDarkMode).addToBackStack(null).commit();
     }
 
     public void clickSkills(View v) {

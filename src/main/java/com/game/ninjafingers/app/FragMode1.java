@@ -59,6 +59,7 @@ public class FragMode1  extends FragGame {
 
             SharedPreferences settings2 = caller.getSharedPreferences("checkBoxZen2", Context.MODE_PRIVATE);
             caller.dontshowZen2 = settings2.getBoolean("dontshowZen2", false);
+            caller.dontshowZen3 = caller.getSharedPreferences("checkBoxZen3", Context.MODE_PRIVATE).getBoolean("dontshowZen3", false);
             // The very first level plays the lesson first, and the game is built only from the
             // lesson's completion callback.
             if (box == 0 && level == 0) {

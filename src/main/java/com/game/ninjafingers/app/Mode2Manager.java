@@ -438,17 +438,18 @@ class Mode2Manager {
     }
 
     /**
-     * Always returns 0, so the stored record shown is 0 and checkRecord never replaces it.
+     * The best (shortest) time in ms, kept in the app's preferences under KEY_RECORD; 0 means none yet.
      */
     private long getRecord(){
-        return 0;
+        return ActMain.Zapis.getLong(KEY_RECORD, 0);
     }
 
     void setRecord(long newRecord) {
+        ActMain.Zapis.edit().putLong(KEY_RECORD, newRecord).apply();
     }
 
     private boolean checkRecord(long newScore) {
-        return false;
+        return record == 0 || newScore < record;
     }
 
 }

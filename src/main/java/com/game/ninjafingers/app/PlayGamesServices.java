@@ -331,7 +331,7 @@ public class PlayGamesServices {
              */
             unlockZenAchievements(client);
             // This flag is raised before the load is issued, and signOut refuses to run while it
-            // is true. It is not lowered anywhere in this class.
+            // is true. ZenAchievementsListener lowers it once the load has been handled.
             GPAPIWorking1 = true;
             /*
              * incremental stars
@@ -340,34 +340,7 @@ public class PlayGamesServices {
                 // Passing true forces a fresh load from the server instead of the cached copy, so
                 // the unlocked states tested below are current.
                 Task<AnnotatedData<AchievementBuffer>> task = client.load(true);
-                task.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
-                    public void onComplete(Task<AnnotatedData<AchievementBuffer>> taskAnn) {
-                        // This listener has no executor, so it runs on the main thread after the
-                        // load task finishes. That is later than the executor task that registered
-                        // it, which has already returned by then.
-                        AchievementBuffer buffer = taskAnn.getResult().get();
-                        try {
-                            // Each loaded achievement is offered to every rule below. At most the
-                            // rule whose id matches acts, so one pass covers all incremental zen
-                            // achievements.
-                            for (int i = 0; i < buffer.getCount(); i++) {
-                                Achievement achievement = buffer.get(i);
-                                // State 0 is the Games API value for an unlocked achievement. So
-                                // alreadyCounted is true once the achievement is unlocked, and
-                                // every increment below is skipped for it.
-                                boolean alreadyCounted = achievement.getState() == 0;
-                                String achievementId = achievement.getAchievementId();
-                                incrementAchievementsZen(client, achievementId, alreadyCounted, caller.getZenShurikensEarned(), caller.getZenShurikensEarnedInCurrentLoop(), caller.getZenTwoThirdStarsEarned(), caller.getZenTwoThirdStarsEarnedInCurrentLoop(), caller.getZenTwoThirdEarned(), caller.getZenTwoThirdEarnedInCurrentLoop());
-                            }
-                        }
-                        finally {
-                            // The buffer holds native data that must be released whatever happens
-                            // inside the loop. Releasing it in finally covers an exception thrown
-                            // by any increment call.
-                            buffer.release();
-                        }
-                    }
-                });
+                task.addOnCompleteListener(new ZenAchievementsListener(this, client));
             }
         });
     }
@@ -582,51 +555,7 @@ public class PlayGamesServices {
             GPAPIWorking2 = true;
             if (isSignedIn()) {
                 Task<AnnotatedData<AchievementBuffer>> task = client.load(true);
-                task.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
-                    public void onComplete(Task<AnnotatedData<AchievementBuffer>> taskAnn) {
-                        AchievementBuffer buffer = taskAnn.getResult().get();
-                        try {
-                            for (int i = 0; i < buffer.getCount(); i++) {
-                                Achievement achievement = buffer.get(i);
-                                boolean alreadyCounted = achievement.getState() == 0;
-                                String achievementId = achievement.getAchievementId();
-                                // The total is read again for every loaded achievement, so all
-                                // matching rules in one pass see the value current at that moment.
-                                int totalSurvScore = Ninja.getTotalSurvScore();
-                                // All eight survival thresholds add the same running total. Which
-                                // one applies is decided only by the id match and the locked
-                                // state.
-                                if (achievementId.equals(survival100) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival100, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival500) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival500, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival3K) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival3K, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival15K) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival15K, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival60K) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival60K, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival300K) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival300K, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival1M) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival1M, totalSurvScore);
-                                }
-                                if (achievementId.equals(survival8M) && !alreadyCounted && totalSurvScore > 0) {
-                                    client.increment(survival8M, totalSurvScore);
-                                }
-                            }
-                        }
-                        finally {
-                            buffer.release();
-                        }
-                    }
-                });
+                task.addOnCompleteListener(new SurvivalAchievementsListener(this, survival100, client, survival500, survival3K, survival15K, survival60K, survival300K, survival1M, survival8M));
             }
         });
     }
@@ -650,39 +579,7 @@ public class PlayGamesServices {
             GPAPIWorking3 = true;
             if (isSignedIn()) {
                 Task<AnnotatedData<AchievementBuffer>> task = client.load(true);
-                task.addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
-                    public void onComplete(Task<AnnotatedData<AchievementBuffer>> taskAnn) {
-                        AchievementBuffer buffer = taskAnn.getResult().get();
-                        try {
-                            for (int i = 0; i < buffer.getCount(); i++) {
-                                Achievement achievement = buffer.get(i);
-                                boolean alreadyCounted = achievement.getState() == 0;
-                                String achievementId = achievement.getAchievementId();
-                                // Every total-points threshold adds the full current total, gated
-                                // the same way as the survival ones.
-                                int totalPoints = Ninja.getTotalPoints();
-                                if (achievementId.equals(total500K) && !alreadyCounted && totalPoints > 0) {
-                                    client.increment(total500K, totalPoints);
-                                }
-                                if (achievementId.equals(total1M) && !alreadyCounted && totalPoints > 0) {
-                                    client.increment(total1M, totalPoints);
-                                }
-                                if (achievementId.equals(total5M) && !alreadyCounted && totalPoints > 0) {
-                                    client.increment(total5M, totalPoints);
-                                }
-                                if (achievementId.equals(total10M) && !alreadyCounted && totalPoints > 0) {
-                                    client.increment(total10M, totalPoints);
-                                }
-                                if (achievementId.equals(total15M) && !alreadyCounted && totalPoints > 0) {
-                                    client.increment(total15M, totalPoints);
-                                }
-                            }
-                        }
-                        finally {
-                            buffer.release();
-                        }
-                    }
-                });
+                task.addOnCompleteListener(new TotalAchievementsListener(this, total500K, client, total1M, total5M, total10M, total15M));
             }
         });
     }
@@ -850,10 +747,10 @@ public class PlayGamesServices {
                             eventsClient.increment(caller.getString(R.string.event_survival_151160), 1);
                         }
                         if (level >= 161 && level <= 170) {
-                            eventsClient.increment(caller.getString(R.string.event_survival_171180), 1);
+                            eventsClient.increment(caller.getString(R.string.event_survival_161170), 1);
                         }
                         if (level >= 171 && level <= 180) {
-                            eventsClient.increment(caller.getString(R.string.event_survival_181190), 1);
+                            eventsClient.increment(caller.getString(R.string.event_survival_171180), 1);
                         }
                         if (level >= 181 && level <= 190) {
                             eventsClient.increment(caller.getString(R.string.event_survival_181190), 1);
