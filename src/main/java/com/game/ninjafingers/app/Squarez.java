@@ -17,6 +17,7 @@ public class Squarez extends CustomButton {
         setEnabled(false);
         // The tag carries the grid position for the shared touch logic.
         setTag(position);
+        setOnTouchListener(onTouchListener);
 
         if (ActMain.zenMode) {
             Random random = new Random();

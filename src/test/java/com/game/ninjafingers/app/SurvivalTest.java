@@ -1,0 +1,195 @@
+package com.game.ninjafingers.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurvivalTest {
+
+    @Test
+    public void menuLocksModesUntilBoxesAreClearedAndShowsLevels() {
+        ActMain main = TestApp.startMain().get();
+        SurvMenu menu = openMenu(main);
+        assertEquals(View.VISIBLE, menu.bigLockClassic.getVisibility());
+        menu.classic.performClick();
+        TestApp.idle(0);
+        assertAlert(main, R.string.finish_amateur);
+        assertTrue(shown(main) instanceof SurvMenu);
+
+        clearBoxes(7);
+        Ninja.baza.setSurvLevel(42);
+        main.onBackPressed();
+        TestApp.idle(0);
+        menu = openMenu(main);
+        assertEquals(View.GONE, menu.bigLockClassic.getVisibility());
+        assertEquals("42/" + Data.TOTAL_LEVELS_COUNT, menu.classic_lvl_txt.getText().toString());
+        assertEquals(View.VISIBLE, menu.bigLockMaster.getVisibility());
+        menu.master.performClick();
+        TestApp.idle(0);
+        assertAlert(main, R.string.finish_zen);
+        assertTrue(shown(main) instanceof SurvMenu);
+    }
+
+    @Test
+    public void classicAdvancesPerTouchedFrameAndKeepsTheRecord() {
+        ActMain main = TestApp.startMain().get();
+        clearBoxes(1);
+        SurvivalManager m = start(main, false);
+        for (int n = 1; n <= 3; n++) {
+            assertEquals(Integer.toString(n), m.txtLevel.getText());
+            tap(main, m.butSquare[m.selected.get(0)]);
+            TestApp.idle(m.currentTime);
+        }
+        assertEquals("4", m.txtLevel.getText());
+        TestApp.idle(m.currentTime); // a frame left untouched ends the game
+        assertEquals(4, Ninja.baza.getSurvLevel());
+        assertEquals(3, Ninja.getSurvScore());
+        assertEquals(0, Ninja.baza.getSurvMasterLevel());
+        // 3 points + 200 for the first cleared box, +7% (5% survival, 2% for one box)
+        assertEquals(203 + 15, Ninja.getSkillsPoints());
+        AlertDialog results = ShadowAlertDialog.getLatestAlertDialog();
+        TextView record = results.findViewById(R.id.txtrecord);
+        assertEquals(main.getString(R.string.new_record), record.getText().toString());
+        View blink = results.findViewById(R.id.record);
+        assertTrue(blink.getVisibility() == View.VISIBLE && blink.getAnimation() != null);
+        results.findViewById(R.id.butShare).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(main.getString(R.string.label_level) + " 4"));
+
+        // Below a stored record: the tip is shown instead, and the record stays.
+        Ninja.baza.setSurvLevel(50);
+        Ninja.setSurvScore(100);
+        restart(m);
+        TestApp.idle(m.currentTime);
+        results = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, results.findViewById(R.id.txtrecord).getVisibility());
+        TextView tip = results.findViewById(R.id.tip);
+        assertTrue(Arrays.asList(main.getResources().getStringArray(R.array.tips)).contains(tip.getText().toString()));
+        assertEquals(50, Ninja.baza.getSurvLevel());
+        assertEquals(100, Ninja.getSurvScore());
+    }
+
+    @Test
+    public void classicEndsAfterTheLastLevelOfTheLastBox() {
+        ActMain main = TestApp.startMain().get();
+        clearBoxes(1);
+        SurvivalManager m = start(main, false);
+        TestApp.idle(m.currentTime);
+        // No saved state starts a game late: put the manager on the second-to-last level.
+        m.box = Data.BOX_COUNT - 1;
+        m.level = Data.SQUAREZ[m.box].length - 2;
+        restart(m);
+        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.idle(m.currentTime);
+        assertEquals("MAX", m.txtLevel.getText());
+        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.idle(m.currentTime);
+        assertEquals(View.VISIBLE, m.layBackRetry.getVisibility());
+        assertEquals(Data.TOTAL_LEVELS_COUNT, Ninja.baza.getSurvLevel());
+    }
+
+    @Test
+    public void masterPlaysItsOwnTableWithVirusesAndBonus() {
+        ActMain main = TestApp.startMain().get();
+        clearBoxes(8);
+        SurvivalManager m = start(main, true);
+        for (int i = 0; i < m.butSquare.length; i++) {
+            if (m.isCorrect(i) || m.isBomb(i)) continue;
+            int res = shadowOf(m.butSquare[i].getBackground()).getCreatedFromResId();
+            assertTrue(res == Data.VIRUSES_IMG[0] || res == Data.VIRUSES_IMG[1]);
+        }
+        assertEquals(DataSurvMaster.GRID_SIZE[0][0] * DataSurvMaster.GRID_SIZE[0][0], m.butSquare.length);
+        assertEquals(DataSurvMaster.BOMBS[0][0], m.bombs.size());
+        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.idle(m.currentTime);
+        assertEquals("2", m.txtLevel.getText());
+        TestApp.idle(m.currentTime);
+        assertEquals(2, Ninja.baza.getSurvMasterLevel());
+        assertEquals(1, Ninja.getSurvMasterScore());
+        assertEquals(0, Ninja.baza.getSurvLevel());
+        // 1 point + 10000 for eight boxes, +51% (35% master, 16% for eight boxes)
+        assertEquals(10001 + 5101, Ninja.getSkillsPoints());
+    }
+
+    /** Opens the survival menu, picks a card and presses Start; returns once the first frame shows. */
+    private static SurvivalManager start(ActMain main, boolean master) {
+        SurvMenu menu = openMenu(main);
+        assertEquals("0/1000", (master ? menu.master_lvl_txt : menu.classic_lvl_txt).getText().toString());
+        (master ? menu.master : menu.classic).performClick();
+        TestApp.idle(0);
+        SurvivalManager m = ((FragSurv) shown(main)).modeMgr;
+        m.butStart.performClick();
+        TestApp.idle(1000);
+        assertTrue(m.txtStart.getVisibility() == View.VISIBLE && m.selected.isEmpty());
+        waitFor(() -> !m.selected.isEmpty());
+        assertEquals(View.GONE, m.txtStart.getVisibility());
+        return m;
+    }
+
+    /** Retry, then Start: returns once the countdown has enabled the grid again. */
+    private static void restart(SurvivalManager m) {
+        m.butRestart.performClick();
+        m.butStart.performClick();
+        assertFalse(m.layButtons.isEnabled());
+        waitFor(() -> m.layButtons.isEnabled());
+    }
+
+    /** Clears boxes 0..n-1 the way ZenManager stores a level: a three-star score per level. */
+    static void clearBoxes(int n) {
+        for (int box = 0; box < n; box++) {
+            for (int level = 0; level < Data.BOX_LEVELS_COUNT; level++) {
+                Ninja.setScore(box, level, Ninja.getMaxScore(box, level));
+            }
+        }
+    }
+
+    private static SurvMenu openMenu(ActMain main) {
+        main.findViewById(R.id.btn_survival_mode).performClick();
+        TestApp.idle(0);
+        return (SurvMenu) shown(main);
+    }
+
+    private static void assertAlert(ActMain main, int text) {
+        TextView content = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sign_in_content);
+        assertEquals(main.getString(text), content.getText().toString());
+    }
+
+    static Fragment shown(ActMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Lets time pass in 50 ms steps until the condition holds (at most 5 s). */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) TestApp.idle(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger down and up on the middle of a view, sent to the window as the screen does. */
+    static void tap(ActMain main, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
