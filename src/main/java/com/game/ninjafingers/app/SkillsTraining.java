@@ -332,6 +332,7 @@ public class SkillsTraining extends Fragment {
                 resetSkills();
                 int ernedSkillPoints = getEarnedSkillsPoints();
                 setSkillPoints(ernedSkillPoints);
+                tv_skill_points.setText("" + getSkillsPoints());
                 lockButtons();
             }
         });

@@ -28,14 +28,14 @@ public class Mode2DarkSideTest {
         assertEquals("[1, 2, 3]", numbers(frag).toString());
 
         CustomButton second = square(frag, "2"), third = square(frag, "3");
-        SurvivalTest.tap(main, square(frag, "1"));
+        TestApp.tap(main, square(frag, "1"));
         assertEquals(29, frag.prgBar.getProgress());
         assertEquals("1", second.getTextView().getText());
         assertEquals("2", third.getTextView().getText());
-        SurvivalTest.tap(main, square(frag, "1"));
-        SurvivalTest.tap(main, square(frag, "2"));
+        TestApp.tap(main, square(frag, "1"));
+        TestApp.tap(main, square(frag, "2"));
         assertEquals(29, frag.prgBar.getProgress());
-        SurvivalTest.tap(main, square(frag, "3"));
+        TestApp.tap(main, square(frag, "3"));
         assertEquals(30, frag.prgBar.getProgress());
         assertTrue(frag.txtPoints.getText().startsWith("Pozostało: 30"));
 
@@ -62,14 +62,14 @@ public class Mode2DarkSideTest {
         TestApp.idle(0);
         button(main.getWindow().getDecorView(), main.getString(R.string.dark_side)).performClick();
         TestApp.idle(0);
-        FragDarkMode frag = (FragDarkMode) SurvivalTest.shown(main);
+        FragDarkMode frag = (FragDarkMode) TestApp.shown(main);
         assertTrue(ActMain.darkMode);
         // The layout leaves the grid enabled (a LinearLayout ignores android:enabled): disable it
         // to see when the countdown turns it on.
         frag.layButtons.setEnabled(false);
         frag.butStart.performClick();
         List<String> counted = new ArrayList<>();
-        SurvivalTest.waitFor(() -> {
+        TestApp.waitFor(() -> {
             String shown = frag.txtStart.getVisibility() == View.VISIBLE ? frag.txtStart.getText() : "";
             if (!shown.isEmpty() && !counted.contains(shown)) counted.add(shown);
             assertEquals(shown.isEmpty() && !counted.isEmpty(), frag.layButtons.isEnabled());
@@ -81,14 +81,14 @@ public class Mode2DarkSideTest {
     private static FragMode2 openMode2(ActMain main) {
         button(main.getWindow().getDecorView(), main.getString(R.string.mode2)).performClick();
         TestApp.idle(0);
-        return (FragMode2) SurvivalTest.shown(main);
+        return (FragMode2) TestApp.shown(main);
     }
 
     /** Taps "1" thirty times, the clock moving on by step ms before each tap. */
     private static void play(ActMain main, FragMode2 frag, long step) {
         for (int i = 0; i < 30; i++) {
             SystemClock.sleep(step);
-            SurvivalTest.tap(main, square(frag, "1"));
+            TestApp.tap(main, square(frag, "1"));
         }
         assertEquals(View.VISIBLE, frag.layBackRetry.getVisibility());
     }

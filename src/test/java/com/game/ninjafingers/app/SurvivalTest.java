@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +29,9 @@ public class SurvivalTest {
         menu.classic.performClick();
         TestApp.idle(0);
         assertAlert(main, R.string.finish_amateur);
-        assertTrue(shown(main) instanceof SurvMenu);
+        assertTrue(TestApp.shown(main) instanceof SurvMenu);
 
-        clearBoxes(7);
+        TestApp.clearBoxes(7);
         Ninja.baza.setSurvLevel(42);
         main.onBackPressed();
         TestApp.idle(0);
@@ -45,17 +42,17 @@ public class SurvivalTest {
         menu.master.performClick();
         TestApp.idle(0);
         assertAlert(main, R.string.finish_zen);
-        assertTrue(shown(main) instanceof SurvMenu);
+        assertTrue(TestApp.shown(main) instanceof SurvMenu);
     }
 
     @Test
     public void classicAdvancesPerTouchedFrameAndKeepsTheRecord() {
         ActMain main = TestApp.startMain().get();
-        clearBoxes(1);
+        TestApp.clearBoxes(1);
         SurvivalManager m = start(main, false);
         for (int n = 1; n <= 3; n++) {
             assertEquals(Integer.toString(n), m.txtLevel.getText());
-            tap(main, m.butSquare[m.selected.get(0)]);
+            TestApp.tap(main, m.butSquare[m.selected.get(0)]);
             TestApp.idle(m.currentTime);
         }
         assertEquals("4", m.txtLevel.getText());
@@ -90,17 +87,17 @@ public class SurvivalTest {
     @Test
     public void classicEndsAfterTheLastLevelOfTheLastBox() {
         ActMain main = TestApp.startMain().get();
-        clearBoxes(1);
+        TestApp.clearBoxes(1);
         SurvivalManager m = start(main, false);
         TestApp.idle(m.currentTime);
         // No saved state starts a game late: put the manager on the second-to-last level.
         m.box = Data.BOX_COUNT - 1;
         m.level = Data.SQUAREZ[m.box].length - 2;
         restart(m);
-        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.tap(main, m.butSquare[m.selected.get(0)]);
         TestApp.idle(m.currentTime);
         assertEquals("MAX", m.txtLevel.getText());
-        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.tap(main, m.butSquare[m.selected.get(0)]);
         TestApp.idle(m.currentTime);
         assertEquals(View.VISIBLE, m.layBackRetry.getVisibility());
         assertEquals(Data.TOTAL_LEVELS_COUNT, Ninja.baza.getSurvLevel());
@@ -109,7 +106,7 @@ public class SurvivalTest {
     @Test
     public void masterPlaysItsOwnTableWithVirusesAndBonus() {
         ActMain main = TestApp.startMain().get();
-        clearBoxes(8);
+        TestApp.clearBoxes(8);
         SurvivalManager m = start(main, true);
         for (int i = 0; i < m.butSquare.length; i++) {
             if (m.isCorrect(i) || m.isBomb(i)) continue;
@@ -118,7 +115,7 @@ public class SurvivalTest {
         }
         assertEquals(DataSurvMaster.GRID_SIZE[0][0] * DataSurvMaster.GRID_SIZE[0][0], m.butSquare.length);
         assertEquals(DataSurvMaster.BOMBS[0][0], m.bombs.size());
-        tap(main, m.butSquare[m.selected.get(0)]);
+        TestApp.tap(main, m.butSquare[m.selected.get(0)]);
         TestApp.idle(m.currentTime);
         assertEquals("2", m.txtLevel.getText());
         TestApp.idle(m.currentTime);
@@ -135,11 +132,11 @@ public class SurvivalTest {
         assertEquals("0/1000", (master ? menu.master_lvl_txt : menu.classic_lvl_txt).getText().toString());
         (master ? menu.master : menu.classic).performClick();
         TestApp.idle(0);
-        SurvivalManager m = ((FragSurv) shown(main)).modeMgr;
+        SurvivalManager m = ((FragSurv) TestApp.shown(main)).modeMgr;
         m.butStart.performClick();
         TestApp.idle(1000);
         assertTrue(m.txtStart.getVisibility() == View.VISIBLE && m.selected.isEmpty());
-        waitFor(() -> !m.selected.isEmpty());
+        TestApp.waitFor(() -> !m.selected.isEmpty());
         assertEquals(View.GONE, m.txtStart.getVisibility());
         return m;
     }
@@ -149,47 +146,17 @@ public class SurvivalTest {
         m.butRestart.performClick();
         m.butStart.performClick();
         assertFalse(m.layButtons.isEnabled());
-        waitFor(() -> m.layButtons.isEnabled());
-    }
-
-    /** Clears boxes 0..n-1 the way ZenManager stores a level: a three-star score per level. */
-    static void clearBoxes(int n) {
-        for (int box = 0; box < n; box++) {
-            for (int level = 0; level < Data.BOX_LEVELS_COUNT; level++) {
-                Ninja.setScore(box, level, Ninja.getMaxScore(box, level));
-            }
-        }
+        TestApp.waitFor(() -> m.layButtons.isEnabled());
     }
 
     private static SurvMenu openMenu(ActMain main) {
         main.findViewById(R.id.btn_survival_mode).performClick();
         TestApp.idle(0);
-        return (SurvMenu) shown(main);
+        return (SurvMenu) TestApp.shown(main);
     }
 
     private static void assertAlert(ActMain main, int text) {
         TextView content = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sign_in_content);
         assertEquals(main.getString(text), content.getText().toString());
-    }
-
-    static Fragment shown(ActMain main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Lets time pass in 50 ms steps until the condition holds (at most 5 s). */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) TestApp.idle(50);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** A finger down and up on the middle of a view, sent to the window as the screen does. */
-    static void tap(ActMain main, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = main.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,6 +1,15 @@
 package com.game.ninjafingers.app;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zzp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -9,6 +18,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * What the tests share: the host's part (media that plays, time that passes) and a player signed
@@ -50,5 +62,43 @@ final class TestApp {
                         + ",\"grantedScopes\":" + scopes + "}")
                 .putString("googleSignInOptions:" + id, "{\"scopes\":" + scopes + "}")
                 .commit();
+        // The library reads the stored player once per process: hand it this one too.
+        try {
+            zzp.zzd(context).zzc(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN, GoogleSignInAccount.zaa(
+                    context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE)
+                            .getString("googleSignInAccount:" + id, null)));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clears boxes 0..n-1 the way ZenManager stores a level: a three-star score per level. */
+    static void clearBoxes(int n) {
+        for (int box = 0; box < n; box++) {
+            for (int level = 0; level < Data.BOX_LEVELS_COUNT; level++) {
+                Ninja.setScore(box, level, Ninja.getMaxScore(box, level));
+            }
+        }
+    }
+
+    static Fragment shown(ActMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Lets time pass in 50 ms steps until the condition holds (at most 5 s). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) TestApp.idle(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger down and up on the middle of a view, sent to the window as the screen does. */
+    static void tap(ActMain main, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
