@@ -37,8 +37,7 @@ public class Lekcje {
     };
 
     /**
-     * funct runs only when the user taps past the gif; if the dialog closes on the timer, funct is
-     * never called.
+     * funct runs once the lesson closes: when the user taps past the gif, or on the timer.
      */
     public static void lesson_gif (Context context, Runnable funct){
 
@@ -48,6 +47,7 @@ public class Lekcje {
         lesson_1.show();
 
         lesson_1.setContentView(R.layout.layout_gif);
+        lesson_1.setOnDismissListener(dialog -> funct.run());
 
         ImageView gifView = (ImageView) lesson_1.findViewById(R.id.gif);
 
@@ -154,7 +154,6 @@ public class Lekcje {
                     // image.
                     ActMain.currentImg=0;
                     lesson_1.dismiss();
-                    funct.run();
                 }
 
             }
