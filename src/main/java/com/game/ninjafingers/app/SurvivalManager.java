@@ -141,6 +141,8 @@ class SurvivalManager extends ModeManager {
     @Override
     protected void stopGame() {
 
+        // The Play Games event sent after the round reads the level reached from currentLevel.
+        caller.currentLevel = getLevelNumber() - 1;
         super.stopGame();
         butNext.setVisibility(View.GONE);
         // reset box and level, delayed after a bomb click
