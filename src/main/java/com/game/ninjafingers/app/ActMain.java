@@ -289,7 +289,7 @@ public class ActMain extends FragmentActivity {
     public void clickMode2(View v) { //all games
         if (sound) soundManager.playSound(8, 1, 1);
         frag2 = new FragMode2();
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, frag2).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, frag2).addToBackStack("ZEN").commit();
     }
 
     public void clickPlay(View v) { // classical levels
@@ -344,11 +344,28 @@ public class ActMain extends FragmentActivity {
     public void clickBackZen(View v) {
         if (sound) soundManager.playSound(12, 1, 1);
         if (music) mPlayer.start();
+        cancelRound();
         // Pops every entry above and including the last "ZEN" entry. This returns from a level or
         // survival screen to the screen beneath the first menu pushed with that tag.
         getSupportFragmentManager().popBackStack("ZEN", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
+
+    private void cancelRound() {
+        try {
+            // frag1 or fragSurv may not have been created yet, or may have no active mode
+            // manager. The NullPointerException is swallowed so Back still leaves the screen.
+            frag1.modeMgr.cancel();
+        } catch (NullPointerException ignored) {
+
+        }
+        try {
+
+            fragSurv.modeMgr.cancel();
+        } catch (NullPointerException ignored) {
+
+        }
+    }
 
     void clickBox(View v, int box) {
         currentBox = box;
@@ -392,20 +409,7 @@ public void skillButtonViewAnim(View v) {
             case KeyEvent.KEYCODE_BACK:
                 if (sound) soundManager.playSound(12, 1, 1);
                 if (music) mPlayer.start();
-                try {
-                    // frag1 or fragSurv may not have been created yet, or may have no active mode
-                    // manager. The NullPointerException is swallowed so Back still reaches the
-                    // super call.
-                    frag1.modeMgr.cancel();
-                } catch (NullPointerException ignored) {
-
-                }
-                try {
-
-                    fragSurv.modeMgr.cancel();
-                } catch (NullPointerException ignored) {
-
-                }
+                cancelRound();
                 break;
 
         }

@@ -47,7 +47,11 @@ public class Lekcje {
         lesson_1.show();
 
         lesson_1.setContentView(R.layout.layout_gif);
-        lesson_1.setOnDismissListener(dialog -> funct.run());
+        // However the lesson closes, the next one starts again from the first image.
+        lesson_1.setOnDismissListener(dialog -> {
+            ActMain.currentImg = 0;
+            funct.run();
+        });
 
         ImageView gifView = (ImageView) lesson_1.findViewById(R.id.gif);
 
@@ -59,8 +63,7 @@ public class Lekcje {
 
         TextView tapTxt = (TextView) lesson_1.findViewById(R.id.tapTxt);
 
-        // Only index 0 sets up the first image and its blinking hint; any other starting value
-        // leaves the gif view empty.
+        // Index 0 sets up the first image and its blinking hint.
         if (ActMain.currentImg == 0){
             gifView.setImageResource(lekcjeImg[ActMain.currentImg]);
             tapImgBg.setVisibility(View.VISIBLE);
@@ -84,8 +87,6 @@ public class Lekcje {
                 if (ActMain.currentImg==1){
                     gifView.setImageResource(lekcjeImg[ActMain.currentImg]);
 
-                    // getAnimation() is non-null only if the view was set up at index 0; otherwise
-                    // this throws NullPointerException.
                     tapImgBg.getAnimation().cancel();
                     tapImgBg.clearAnimation();
                     tapTxt.getAnimation().cancel();

@@ -158,8 +158,9 @@ public class SurvMenu extends Fragment {
         //Меняем АЛЬФА для недоступных режимов и пишем уровень
         if (avatarIndex < 1) {
             // Locked modes are dimmed: the background alpha is 142 of 255, the avatar alpha 152,
-            // and the text is white at alpha 0x66.
-            classic.getBackground().setAlpha(142);
+            // and the text is white at alpha 0x66. mutate() keeps the dimming off every other use
+            // of the same background.
+            classic.getBackground().mutate().setAlpha(142);
             classic_avatar.setAlpha(152);
             classic_surv_txt.setTextColor(0x66FFFFFF);
             classic_txt.setTextColor(0x66FFFFFF);
@@ -181,7 +182,7 @@ public class SurvMenu extends Fragment {
 
 
         if (avatarIndex <= 7) {
-            master.getBackground().setAlpha(142);
+            master.getBackground().mutate().setAlpha(142);
             master_avatar.setAlpha(152);
             master_surv_txt.setTextColor(0x66FFFFFF);
             master_txt.setTextColor(0x66FFFFFF);

@@ -52,7 +52,11 @@ public class Mode2DarkSideTest {
 
         main.onBackPressed();
         TestApp.idle(0);
-        assertEquals("Rekord: 1.5 s", openMode2(main).txtRecord.getText());
+        frag = openMode2(main);
+        assertEquals("Rekord: 1.5 s", frag.txtRecord.getText());
+        frag.getView().findViewById(R.id.buttonBackZen).performClick();
+        TestApp.idle(0);
+        assertTrue("the arrow leaves mode 2", TestApp.shown(main) instanceof FragMain);
     }
 
     @Test

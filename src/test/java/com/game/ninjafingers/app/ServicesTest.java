@@ -237,6 +237,20 @@ public class ServicesTest {
     }
 
     @Test
+    public void roundsOwnBackArrowStopsTheRound() {
+        ActMain main = mainWithSurvival();
+        SurvivalManager mgr = survival(main);
+        mgr.butStart.performClick();
+        TestApp.idle(2_000);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        main.fragSurv.getView().findViewById(R.id.buttonBackZen).performClick();
+        TestApp.idle(5_000);
+        assertTrue(TestApp.shown(main) instanceof SurvMenu);
+        assertEquals("the round's timer was cancelled", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, Ninja.getTotalSurvScore());
+    }
+
+    @Test
     @Config(application = Application.class)
     public void progressSurvivesANewKomuDBOnTheSameFile() {
         KomuDB first = new KomuDB(app);

@@ -26,6 +26,7 @@ public class SurvivalTest {
         ActMain main = TestApp.startMain().get();
         SurvMenu menu = openMenu(main);
         assertEquals(View.VISIBLE, menu.bigLockClassic.getVisibility());
+        assertEquals("a locked card is dimmed", 142, menu.classic.getBackground().getAlpha());
         menu.classic.performClick();
         TestApp.idle(0);
         assertAlert(main, R.string.finish_amateur);
@@ -37,6 +38,7 @@ public class SurvivalTest {
         TestApp.idle(0);
         menu = openMenu(main);
         assertEquals(View.GONE, menu.bigLockClassic.getVisibility());
+        assertEquals("an unlocked card is not", 255, menu.classic.getBackground().getAlpha());
         assertEquals("42/" + Data.TOTAL_LEVELS_COUNT, menu.classic_lvl_txt.getText().toString());
         assertEquals(View.VISIBLE, menu.bigLockMaster.getVisibility());
         menu.master.performClick();

@@ -192,6 +192,11 @@ public class ZenTest {
         assertNotNull(((FragMode1) top()).modeMgr);
         dialogWith(R.id.next).findViewById(R.id.next).performClick();
         idle(600);
+        // the first screen closes on a real 500 ms timer
+        for (int i = 0; i < 40 && dialogWith(R.id.next) != null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
         dontShowAgain(R.id.table, R.id.goToMenu);
 
         ((FragMode1) top()).butBackZen.performClick();
@@ -218,6 +223,19 @@ public class ZenTest {
             assertNull(dialogWith(lesson[2]));
             assertNotNull(((FragMode1) top()).modeMgr);
         }
+    }
+
+    @Test
+    public void gifLessonClosedByBackStartsAgainFromItsFirstImage() {
+        FragMode1 game = play(0, 0);
+        tapGif(1);
+        dialogWith(R.id.gif).onBackPressed();
+        idle(100);
+        assertNotNull(game.modeMgr);
+
+        play(0, 0);
+        tapGif(1);
+        assertEquals(View.VISIBLE, dialogWith(R.id.gif).findViewById(R.id.tapImg2).getVisibility());
     }
 
     // ---- the player's moves
