@@ -227,10 +227,10 @@ public class SurvMenu extends Fragment {
 
                 SkillsTraining skills = new SkillsTraining();
                 FragmentTransaction fTrans5 = caller.getSupportFragmentManager().beginTransaction();
-                // Added to the back stack so Back returns to this menu, which rebuilds its view
-                // and re-evaluates the locks and the pulsing button.
+                // Added to the back stack as "ZEN" so Back returns to this menu, which rebuilds its
+                // view and re-evaluates the locks and the pulsing button.
                 fTrans5.replace(R.id.container, skills)
-                        .addToBackStack(null)
+                        .addToBackStack("ZEN")
                         .commit();
 
             }

@@ -237,6 +237,20 @@ public class ServicesTest {
     }
 
     @Test
+    public void backOnSkillsFromTheSurvivalMenuReturnsToThatMenu() {
+        ActMain main = mainWithSurvival();
+        main.findViewById(R.id.btn_survival_mode).performClick();
+        TestApp.idle(0);
+        main.findViewById(R.id.menu_skills).performClick();
+        TestApp.idle(0);
+        assertTrue(TestApp.shown(main) instanceof SkillsTraining);
+        back(main);
+        assertTrue(TestApp.shown(main) instanceof SurvMenu);
+        back(main);
+        assertTrue(TestApp.shown(main) instanceof FragMain);
+    }
+
+    @Test
     public void roundsOwnBackArrowStopsTheRound() {
         ActMain main = mainWithSurvival();
         SurvivalManager mgr = survival(main);
