@@ -648,8 +648,9 @@ public void skillButtonViewAnim(View v) {
 
         if (mPlayer.isPlaying()) {
             mPlayer.stop();
-            // prepare() is called after stop() so that a later start() in onResume or clickBack
-            // can play again. A MediaPlayer cannot start from the stopped state.
+            // prepare() is called after stop(), as in onStop, because a MediaPlayer cannot start
+            // from the stopped state. The player is released just below all the same: this
+            // activity is finished here and never starts it again.
             try {
                 mPlayer.prepare();
             } catch (IllegalStateException e) {
@@ -658,6 +659,7 @@ public void skillButtonViewAnim(View v) {
                 e.printStackTrace();
             }
         }
+        mPlayer.release();
 
         calendar = Calendar.getInstance();
         alarmManager.cancel(pendingIntent);
@@ -702,12 +704,13 @@ public void skillButtonViewAnim(View v) {
     public void onBackPressed() {
 
         // With exactly one back stack entry, pops just that entry. With more than one, pops down
-        // through the most recent "ZEN" entry. With none, sends the user to the home screen
-        // instead of finishing the activity.
+        // through the most recent "ZEN" entry, or just the top entry when none is named "ZEN".
+        // With none, sends the user to the home screen instead of finishing the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             getSupportFragmentManager().popBackStack();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-            getSupportFragmentManager().popBackStack("ZEN", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (!getSupportFragmentManager().popBackStackImmediate("ZEN", FragmentManager.POP_BACK_STACK_INCLUSIVE))
+                getSupportFragmentManager().popBackStack();
         } else { // exit
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);

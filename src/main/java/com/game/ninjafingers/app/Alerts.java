@@ -34,6 +34,14 @@ public class Alerts
    */
   private static boolean sound=true;
 
+  /** Plays a short sound once on its own player, which is released when the sound ends. */
+  private static void playOnce(Context context, int soundId)
+  {
+    MediaPlayer player = MediaPlayer.create(context, soundId);
+    player.setOnCompletionListener(MediaPlayer::release);
+    player.start();
+  }
+
   public static void finishAmateur(final Context context, final Runnable runnable)
   {
     View dialogView = LayoutInflater.from(context).inflate(R.layout.alert_sign_in, null, false);
@@ -213,9 +221,9 @@ public class Alerts
     next.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // A new MediaPlayer is created on every click and never released. MediaPlayer.create
-        // returns null when the sound cannot be loaded, which would throw here.
-        if(sound) MediaPlayer.create(context, R.raw.punch1).start();
+        // A new MediaPlayer is created on every click and released once it has played.
+        // MediaPlayer.create returns null when the sound cannot be loaded, which would throw here.
+        if(sound) playOnce(context, R.raw.punch1);
         howToPlay2(context, cancel );
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -230,7 +238,7 @@ public class Alerts
     table.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch1).start();
+        if(sound) playOnce(context, R.raw.punch1);
         howToPlay2(context, cancel);
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -264,7 +272,7 @@ public class Alerts
     goToMenu.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch1).start();
+        if(sound) playOnce(context, R.raw.punch1);
 
         if(dontShow.isChecked())
         {
@@ -285,7 +293,7 @@ public class Alerts
     table.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch1).start();
+        if(sound) playOnce(context, R.raw.punch1);
 
         if(dontShow.isChecked())
         {
@@ -330,7 +338,7 @@ public class Alerts
     playGame.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch4).start();
+        if(sound) playOnce(context, R.raw.punch4);
 
         if(dontShow.isChecked())
         {
@@ -381,7 +389,7 @@ public class Alerts
     playGame.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch4).start();
+        if(sound) playOnce(context, R.raw.punch4);
 
         if(dontShow.isChecked())
         {
@@ -431,7 +439,7 @@ public class Alerts
     playGame.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch4).start();
+        if(sound) playOnce(context, R.raw.punch4);
 
         if(dontShow.isChecked())
         {
@@ -471,7 +479,7 @@ public class Alerts
     playGame.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(sound) MediaPlayer.create(context, R.raw.punch4).start();
+        if(sound) playOnce(context, R.raw.punch4);
 
         if(dontShow.isChecked())
         {

@@ -92,16 +92,19 @@ public class FragAuthors extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// These defaults apply when a field cannot be parsed. If only the second field
-				// fails, the first field's parsed value is still kept.
+				// These defaults apply when a field cannot be parsed. Each field is parsed on its
+				// own, so one that fails keeps its default and the other's value is still kept.
 				int liczbaPostaci = 8;
 				int sekundyReklam = 30;
 				
 				try {					
 					liczbaPostaci = Integer.valueOf(postacie.getText().toString());			
-					sekundyReklam = Integer.valueOf(czasReklam.getText().toString());
 				} catch (NumberFormatException e) {					
 				}				
+				try {
+					sekundyReklam = Integer.valueOf(czasReklam.getText().toString());
+				} catch (NumberFormatException e) {
+				}
 	
 				// Tester settings change only when the trimmed input matches this text. Otherwise
 				// the user just sees a toast.

@@ -122,6 +122,8 @@ public class FragBoxes extends Fragment {
 
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					lastX = nowX = -1;
+					// The next gesture starts its own drag sum; lastDir below is this gesture's.
+					pomDiff = 0;
 					int dist = SIZE + 2 * MARGIN;
 					
 					// A rightward swipe searches from the last box, so it snaps to the furthest

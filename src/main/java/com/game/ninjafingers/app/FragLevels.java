@@ -27,6 +27,7 @@ public class FragLevels extends Fragment {
     View.OnClickListener clickLevel;
     ActMain caller;
     Button skills;
+    private ObjectAnimator scaleDown13;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class FragLevels extends Fragment {
         // reads as 0, so the first run shows it.
         if (caller.arrow < 1) {
             arrowImg.setVisibility(View.VISIBLE);
-            ObjectAnimator scaleDown13 = ObjectAnimator.ofPropertyValuesHolder(
+            scaleDown13 = ObjectAnimator.ofPropertyValuesHolder(
                     arrowImg,
                     PropertyValuesHolder.ofFloat("scaleX", 0.85f),
                     PropertyValuesHolder.ofFloat("scaleY", 0.85f));
@@ -62,6 +63,16 @@ public class FragLevels extends Fragment {
             scaleDown13.setRepeatMode(ObjectAnimator.REVERSE);
             scaleDown13.start();
         } else arrowImg.setVisibility(View.GONE);
+    }
+
+    /**
+     * The endless hint pulse ends with its view; onViewCreated starts it again when the levels
+     * come back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scaleDown13 != null) scaleDown13.cancel();
     }
 
     private void createButtons(View v) {

@@ -28,6 +28,7 @@ public class FragMain extends Fragment {
     Button zen, survival, leaderboards, skills, achievements;
     ImageView lampa_l, lampa_p, arrowImg, background;
     ImageButton stats;
+    private ObjectAnimator scaleDown_skills, scaleDown, scaleDown2;
     private boolean dontInsert = false;
     boolean dontshowShare = false;
 
@@ -206,7 +207,7 @@ public class FragMain extends Fragment {
             skills.setBackgroundResource(R.drawable.button_train_2);
 
             // The button pulses up to 120% and back every 400 ms while some skill is affordable.
-            ObjectAnimator scaleDown_skills = ObjectAnimator.ofPropertyValuesHolder(
+            scaleDown_skills = ObjectAnimator.ofPropertyValuesHolder(
                     skills,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                     PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -228,7 +229,7 @@ public class FragMain extends Fragment {
             arrowImg.setVisibility(View.VISIBLE);
             // The arrow is raised above sibling views so the pulsing button does not hide it.
             arrowImg.bringToFront();
-            ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(
+            scaleDown = ObjectAnimator.ofPropertyValuesHolder(
                     arrowImg,
                     PropertyValuesHolder.ofFloat("scaleX", 0.85f),
                     PropertyValuesHolder.ofFloat("scaleY", 0.85f));
@@ -239,7 +240,7 @@ public class FragMain extends Fragment {
 
             // The Zen button pulses too while the hint is on, squeezed more vertically than
             // horizontally.
-            ObjectAnimator scaleDown2 = ObjectAnimator.ofPropertyValuesHolder(
+            scaleDown2 = ObjectAnimator.ofPropertyValuesHolder(
                     zen,
                     PropertyValuesHolder.ofFloat("scaleX", 0.98f),
                     PropertyValuesHolder.ofFloat("scaleY", 0.925f));
@@ -258,6 +259,18 @@ public class FragMain extends Fragment {
             background.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * The pulses repeat forever, so they end with the view they animate; onViewCreated starts them
+     * again when the menu comes back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ObjectAnimator pulse : new ObjectAnimator[]{scaleDown_skills, scaleDown, scaleDown2}) {
+            if (pulse != null) pulse.cancel();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.game.ninjafingers.app;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -132,7 +133,11 @@ public class KomuDBHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_SURVIVAL + " ADD COLUMN " + COLUMN_LEVEL_MASTER+ " INTEGER DEFAULT 0");
                 db.execSQL("ALTER TABLE " + TABLE_SURVIVAL + " ADD COLUMN " + COLUMN_POINTS_MASTER+ " INTEGER DEFAULT 0");
             }
-        }catch (Exception e){}
+        }catch (SQLException e){
+            // Rethrown so that the upgrade's transaction rolls back: the database keeps its old
+            // version and schema instead of a half-migrated one.
+            throw e;
+        }
     }
 
 }

@@ -1,7 +1,6 @@
 package com.game.ninjafingers.app;
 
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -165,13 +164,12 @@ class Mode2Manager {
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Both first and extra pointer downs count, so several fingers can tap at once;
-                // returning true consumes every event.
-                if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+                // the masked action drops the pointer index of an extra finger. Returning true
+                // consumes every event.
+                if(event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                     // The tag is the grid index given at creation, matching the values kept in
                     // selected.
                     int number = (int) v.getTag();
-                    MediaPlayer mpGood = MediaPlayer.create(caller, R.raw.good2);
-                    MediaPlayer mpFail = MediaPlayer.create(caller, R.raw.fail);
                     if (number == selected[0]) {
                         clickCorrect();
                         sp.play(goodId, 1.0f, 1.0f, 0, 0, 1.0f);

@@ -206,12 +206,14 @@ class ModeManager {
     }
 
     /**
-     * Ends the round. It cancels both pending callbacks, folds the score into totals, and converts
-     * the score plus any box award into skill points with a percentage bonus.
+     * Ends the round. It disables the squares and cancels both pending callbacks, so no later touch
+     * scores or ends the round again, folds the score into totals, and converts the score plus any
+     * box award into skill points with a percentage bonus.
      */
     protected void stopGame() {
         adCounter++;
         layButtons.setEnabled(false);
+        enableButtons(false);
         shareHandler.removeCallbacks(hideShare);
         myHandler.removeCallbacks(updateTimerMethod);
 

@@ -153,9 +153,9 @@ public class Ninja extends Application {
     public static void openVision(Context context){
         if(context == null)
             return;
-        // If no activity handles this link, the fallback uses the same address, so it can throw
-        // again.
-        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp&hl=pl");
+        // The store app is asked first; if no activity handles that link, the fallback opens the
+        // same page on the web, as openRateApp does.
+        Uri uri = Uri.parse("market://details?id=com.example.otherapp");
         Intent goToMarkt = new Intent(Intent.ACTION_VIEW, uri);
 
         try {

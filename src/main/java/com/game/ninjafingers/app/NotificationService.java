@@ -38,8 +38,9 @@ public class NotificationService extends Service {
         Log.i("myNotification", "createNotification");
         Intent notificationIntent = new Intent(this, SplashScreen.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Flags 0 are rejected on Android 12+, which require FLAG_IMMUTABLE or FLAG_MUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        // Android 12+ requires FLAG_IMMUTABLE or FLAG_MUTABLE; the flag exists from Android 6.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher_small)
                 .setContentTitle(getString(R.string.app_name))

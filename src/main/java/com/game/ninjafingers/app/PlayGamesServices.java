@@ -565,7 +565,7 @@ public class PlayGamesServices {
         executor.execute(() -> {
 
             AchievementsClient client = getAchievmentsClient();
-            if (client == null && !caller.isOnline()) {
+            if (client == null || !caller.isOnline()) {
                 Log.d(TAG, "incrementAchievementsTotal(): fail");
                 return;
             }

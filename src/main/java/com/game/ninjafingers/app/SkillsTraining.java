@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public class SkillsTraining extends Fragment {
@@ -333,6 +334,13 @@ public class SkillsTraining extends Fragment {
                 int ernedSkillPoints = getEarnedSkillsPoints();
                 setSkillPoints(ernedSkillPoints);
                 tv_skill_points.setText("" + getSkillsPoints());
+                // The refund can make locked skills affordable again: every button is unlocked as
+                // the layout draws it, then lockButtons locks those still out of reach.
+                for (Button skill : new Button[]{skill1, skill2, skill3, skill4, skill5, skill6, skill7, skill8, skill9, skill10}) {
+                    skill.setClickable(true);
+                    skill.setBackgroundResource(R.drawable.button_correct);
+                    skill.setTextColor(ContextCompat.getColor(caller, R.color.text_light));
+                }
                 lockButtons();
             }
         });
@@ -441,8 +449,8 @@ public class SkillsTraining extends Fragment {
     }
 
     /**
-     * This method only disables buttons and never re-enables them. A button stays locked until the
-     * view is created again, even after a reset returns points.
+     * This method only disables buttons and never re-enables them; the reset handler unlocks them
+     * all before calling it, since its refund can make them affordable again.
      */
     private void lockButtons() {
         if (getSkillsPoints()< getCost(skill_1)) {lockSkillTraining(skill1);}

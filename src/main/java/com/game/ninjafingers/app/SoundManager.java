@@ -10,7 +10,7 @@ import java.util.Random;
 
 /**
  * Short effects play through a SoundPool keyed by the small ids below, while longer voice lines go
- * through a new MediaPlayer for each call.
+ * through a new MediaPlayer for each call, released when the line ends.
  */
 public class SoundManager {
 
@@ -115,9 +115,10 @@ public class SoundManager {
         // nextInt needs a non-empty list, so each list must keep at least one entry.
         int m =  new Random().nextInt(awans.size());
         int music = awans.get(m);
-        // Each call replaces the field with a fresh player; the previous one is not stopped or
-        // released here.
+        // Each call replaces the field with a fresh player; each player releases itself once its
+        // line has played.
         mpAwans = MediaPlayer.create(caller, music);
+        mpAwans.setOnCompletionListener(MediaPlayer::release);
         mpAwans.start();
     }
 
@@ -125,6 +126,7 @@ public class SoundManager {
         int m =  new Random().nextInt(oneStar.size());
         int music = oneStar.get(m);
         mpOne = MediaPlayer.create(caller, music);
+        mpOne.setOnCompletionListener(MediaPlayer::release);
         mpOne.start();
     }
 
@@ -132,6 +134,7 @@ public class SoundManager {
         int m =  new Random().nextInt(twoStars.size());
         int music = twoStars.get(m);
         mpTwo = MediaPlayer.create(caller, music);
+        mpTwo.setOnCompletionListener(MediaPlayer::release);
         mpTwo.start();
     }
 
@@ -139,6 +142,7 @@ public class SoundManager {
         int m =  new Random().nextInt(threeStars.size());
         int music = threeStars.get(m);
         mpThree = MediaPlayer.create(caller, music);
+        mpThree.setOnCompletionListener(MediaPlayer::release);
         mpThree.start();
     }
 }

@@ -16,6 +16,7 @@ public class SplashScreen extends FragmentActivity {
 
     private static int SPLASH_TIME_OUT = 2000;
     ImageView loading;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SplashScreen extends FragmentActivity {
 
         // The Thread is only used as a Runnable and runs on this thread's Looper, never started as
         // its own thread.
-        new Handler().postDelayed(new Thread(){
+        handler.postDelayed(new Thread(){
 
             @Override
             public void run() {
@@ -45,5 +46,12 @@ public class SplashScreen extends FragmentActivity {
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         },SPLASH_TIME_OUT);
+    }
+
+    /** Left before the time is up (Back), the splash opens nothing. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -42,6 +42,7 @@ public class SurvMenu extends Fragment {
 
     private boolean dontInsert = false;
     private boolean dontshowShare = false;
+    private ObjectAnimator scaleDown;
 
     public SurvMenu() {
 
@@ -256,8 +257,8 @@ public class SurvMenu extends Fragment {
 
             skills.setBackgroundResource(R.drawable.button_train_2);
             // This animates from the button's current scale to 1.2 and back, 400 ms each way,
-            // repeating with no end. It starts only when some skill is affordable.
-            ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(
+            // repeating until the view is destroyed. It starts only when some skill is affordable.
+            scaleDown = ObjectAnimator.ofPropertyValuesHolder(
                     skills,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                     PropertyValuesHolder.ofFloat("scaleY", 1.2f));
@@ -268,6 +269,16 @@ public class SurvMenu extends Fragment {
 
         }
 
+    }
+
+    /**
+     * The endless pulse ends with its view; onViewCreated starts it again when the menu comes
+     * back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scaleDown != null) scaleDown.cancel();
     }
 
     /**

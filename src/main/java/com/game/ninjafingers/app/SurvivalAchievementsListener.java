@@ -9,6 +9,7 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -92,11 +93,13 @@ class SurvivalAchievementsListener implements OnCompleteListener<AnnotatedData<A
 
                 }
             }
-            // Only a completed pass clears GPAPIWorking2; a failed task leaves it set.
             result.release();
             playGamesServices.GPAPIWorking2 = false;
-        } catch (IllegalStateException exception) {
+        } catch (IllegalStateException | RuntimeExecutionException exception) {
+            // getResult throws RuntimeExecutionException for a failed load (offline, signed out);
+            // the load is over all the same, so it no longer holds back a sign-out.
             Log.d("BUFFER", "Fail: ");
+            playGamesServices.GPAPIWorking2 = false;
         }
     }
 

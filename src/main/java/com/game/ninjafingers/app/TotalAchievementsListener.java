@@ -9,6 +9,7 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -75,11 +76,13 @@ class TotalAchievementsListener implements OnCompleteListener<AnnotatedData<Achi
 
                 }
             }
-            // Releasing the buffer and clearing GPAPIWorking3 is skipped when getResult throws.
             result.release();
             playGamesServices.GPAPIWorking3 = false;
-        } catch (IllegalStateException exception) {
+        } catch (IllegalStateException | RuntimeExecutionException exception) {
+            // getResult throws RuntimeExecutionException for a failed load (offline, signed out);
+            // the load is over all the same, so it no longer holds back a sign-out.
             Log.d("BUFFER", "Fail: ");
+            playGamesServices.GPAPIWorking3 = false;
         }
     }
 

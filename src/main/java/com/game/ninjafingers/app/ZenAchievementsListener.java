@@ -9,6 +9,7 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -28,7 +29,7 @@ class ZenAchievementsListener implements OnCompleteListener<AnnotatedData<Achiev
     @Override
     public void onComplete(@NonNull Task<AnnotatedData<AchievementBuffer>> task) {
         try {
-            // getResult throws if the task failed; only IllegalStateException is caught below.
+            // getResult throws RuntimeExecutionException if the task failed, caught below.
             AchievementBuffer result = task.getResult().get();
             int count = result.getCount();
 
@@ -57,13 +58,15 @@ class ZenAchievementsListener implements OnCompleteListener<AnnotatedData<Achiev
                             currentStepsZen, progressZen, progressZen10, progressZen100, progressZen1000);
                 }
             }
-            // The buffer is released and the flag cleared only when the whole loop finishes; an
-            // exception leaves both as they were.
+            // The buffer is released when the whole loop finishes.
             result.release();
             playGamesServices.GPAPIWorking1 = false;
 
-        } catch (IllegalStateException exception) {
+        } catch (IllegalStateException | RuntimeExecutionException exception) {
+            // A failed load (offline, signed out) is over all the same, so it no longer holds
+            // back a sign-out.
             Log.d("BUFFER ZEN", "Fail: ");
+            playGamesServices.GPAPIWorking1 = false;
         }
 
     }

@@ -351,9 +351,8 @@ class ZenManager extends ModeManager {
 
         skillsBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // removeMessages(0) does not remove the Runnables queued with postDelayed on
-                // handlerResult, so those still run.
-                handlerResult.removeMessages(0);
+                // The reveals still queued on handlerResult are dropped with the dialog.
+                handlerResult.removeCallbacksAndMessages(null);
                 if (caller.sound) caller.soundManager.playSound(13, 1, 1);
                 dialog.cancel();
                 caller.getSupportFragmentManager().popBackStack();
@@ -543,7 +542,7 @@ class ZenManager extends ModeManager {
         butOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handlerResult.removeMessages(0);
+                handlerResult.removeCallbacksAndMessages(null);
                 if (caller.sound) caller.soundManager.playSound(5, 1, 1);
                 dialog.cancel();
 
@@ -591,7 +590,7 @@ class ZenManager extends ModeManager {
             caller.savedCount = caller.count;
             counter.putInt("counter", caller.savedCount).commit();
             caller.savedCount = counterPref.getInt("savedCounter", caller.count);
-        } else if ((caller.showAdAfter < Calendar.getInstance().getTimeInMillis()) && !(ActMain.mInterstitialAd.isLoaded())) {
+        } else if ((caller.showAdAfter < Calendar.getInstance().getTimeInMillis()) && (ActMain.mInterstitialAd != null) && !(ActMain.mInterstitialAd.isLoaded())) {
             Alerts.adVision(caller, () -> {
             });
             caller.showAdAfter = Calendar.getInstance().getTimeInMillis() + caller.adPeriod;
@@ -687,17 +686,18 @@ class ZenManager extends ModeManager {
 
                 star[i].setImageDrawable(previousDrawable);
 
-                // A single TransitionDrawable goes from the dimmed star to the full one. It is
-                // attached to star[0] at once and to stars 1 and 2 at 600 and 1200 ms.
+                // Each earned star gets its own TransitionDrawable from the dimmed star to the full
+                // one: star 0 at once, stars 1 and 2 at 600 and 1200 ms.
                 final TransitionDrawable changeColor = new TransitionDrawable(new Drawable[]{previousDrawable, nextDrawable});
 
-                star[0].setImageDrawable(changeColor);
-                changeColor.startTransition(200);
+                if (i == 0) {
+                    star[0].setImageDrawable(changeColor);
+                    changeColor.startTransition(200);
+                }
 
                 Handler animationDelay = new Handler();
-                // These posts are queued once for each earned star index. With 3 stars, each
-                // delayed animation is scheduled three times.
-                if (starsAmount >= 1) {
+                // Only this star's own animation is queued.
+                if (i == 0) {
                     final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override
@@ -706,7 +706,7 @@ class ZenManager extends ModeManager {
                         }
                     }, 0);
                 }
-                if (starsAmount >= 2) {
+                if (i == 1) {
                     final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override
@@ -717,7 +717,7 @@ class ZenManager extends ModeManager {
                         }
                     }, 600);
                 }
-                if (starsAmount >= 3) {
+                if (i == 2) {
                     final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override

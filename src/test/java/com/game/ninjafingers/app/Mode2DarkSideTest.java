@@ -28,6 +28,7 @@ public class Mode2DarkSideTest {
         assertEquals("[1, 2, 3]", numbers(frag).toString());
 
         CustomButton second = square(frag, "2"), third = square(frag, "3");
+        List<?> players = TestApp.playersMade();
         TestApp.tap(main, square(frag, "1"));
         assertEquals(29, frag.prgBar.getProgress());
         assertEquals("1", second.getTextView().getText());
@@ -38,6 +39,7 @@ public class Mode2DarkSideTest {
         TestApp.tap(main, square(frag, "3"));
         assertEquals(30, frag.prgBar.getProgress());
         assertTrue(frag.txtPoints.getText().startsWith("Pozostało: 30"));
+        assertEquals("taps sound through the pool, not on new players", 0, players.size());
 
         // 30 taps 100 ms apart: slower than the stored 2 s, so the record stays.
         play(main, frag, 100);

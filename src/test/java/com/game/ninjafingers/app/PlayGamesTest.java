@@ -17,7 +17,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +142,23 @@ public class PlayGamesTest {
         TestApp.idle(0);
         assertNull(GoogleSignIn.getLastSignedInAccount(main));
         assertEquals(View.VISIBLE, main.fragSet.signInButton.getVisibility());
+    }
+
+    @Test
+    public void failedLoadsEndWithoutHoldingBackSignOut() {
+        player("pg-offline");
+        ActMain main = TestApp.startMain().get();
+        PlayGamesServices games = main.playGamesServices;
+        AchievementsClient client = games.getAchievmentsClient();
+        // Each load is asked for with its flag up; here the device went offline meanwhile.
+        games.GPAPIWorking1 = games.GPAPIWorking2 = games.GPAPIWorking3 = true;
+        Task<AnnotatedData<AchievementBuffer>> failed = Tasks.forException(new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR)));
+        new ZenAchievementsListener(games, client).onComplete(failed);
+        new SurvivalAchievementsListener(games, "", client, "", "", "", "", "", "", "").onComplete(failed);
+        new TotalAchievementsListener(games, "", client, "", "", "", "").onComplete(failed);
+        games.signOut();
+        TestApp.idle(0);
+        assertNull(GoogleSignIn.getLastSignedInAccount(main));
     }
 
     @After

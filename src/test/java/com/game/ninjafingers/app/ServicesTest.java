@@ -3,6 +3,7 @@ package com.game.ninjafingers.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -215,6 +217,11 @@ public class ServicesTest {
         FragmentManager fm = main.getSupportFragmentManager();
         main.findViewById(R.id.btn_training_mode).performClick();
         TestApp.idle(0);
+        // boxes, then Skills: two entries, none named "ZEN", so Back pops just the top one
+        main.findViewById(R.id.menu_skills).performClick();
+        TestApp.idle(0);
+        back(main);
+        assertTrue(fm.findFragmentById(R.id.container) instanceof FragBoxes);
         back(main);
         assertEquals(0, fm.getBackStackEntryCount());
         assertTrue(fm.findFragmentById(R.id.container) instanceof FragMain);
@@ -315,19 +322,26 @@ public class ServicesTest {
 
     @Test
     @Config(application = Application.class)
+    public void aFailedUpgradeKeepsTheOldVersion() {
+        SQLiteDatabase old = oldDatabase("level_master integer", KomuDBHelper.TABLE_SKILLS_CREATE);
+        old.setVersion(7);
+        old.close();
+
+        // adding level_master again fails: nothing of the upgrade stays, and the version neither
+        assertThrows(SQLException.class, () -> new KomuDB(app).open());
+        SQLiteDatabase kept = SQLiteDatabase.openDatabase(old.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(7, kept.getVersion());
+        kept.close();
+    }
+
+    @Test
+    @Config(application = Application.class)
     public void versions5To7UpgradeToTheCurrentSchema() {
         SQLiteDatabase fresh = SQLiteDatabase.create(null);
         new KomuDBHelper(app).onCreate(fresh);
         String skill = app.getString(R.string.name_2);
         for (int version = 5; version <= 7; version++) {
-            app.deleteDatabase("appdata.db");
-            File file = app.getDatabasePath("appdata.db");
-            file.getParentFile().mkdirs();
-            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-            old.execSQL(KomuDBHelper.TABLE_ZEN_CREATE);
-            old.execSQL("create table survival(_id integer primary key autoincrement, level integer, points integer)");
-            old.execSQL(KomuDBHelper.TABLE_TOTALPOINTS_CRATE);
-            old.execSQL(version == 7 ? KomuDBHelper.TABLE_SKILLS_CREATE
+            SQLiteDatabase old = oldDatabase("", version == 7 ? KomuDBHelper.TABLE_SKILLS_CREATE
                     : "create table skills(_id integer primary key autoincrement, name text, cost integer)");
             old.insert("score", null, values("box", 1, "level", 4, "points", 77));
             old.insert("survival", null, values("level", 42, "points", 310));
@@ -340,7 +354,7 @@ public class ServicesTest {
 
             KomuDB db = new KomuDB(app);
             db.open();
-            SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(old.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             assertEquals("version " + version, schema(fresh), schema(upgraded));
             upgraded.close();
             boolean kept = version > 5;
@@ -353,6 +367,20 @@ public class ServicesTest {
             db.setSurvMasterScore(90);
             assertEquals(90, db.getSurvMasterPoints());
         }
+    }
+
+    /** A new appdata.db with the old survival table (plus extra columns) and this skills table. */
+    private SQLiteDatabase oldDatabase(String extraSurvivalColumns, String skillsTable) {
+        app.deleteDatabase("appdata.db");
+        File file = app.getDatabasePath("appdata.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL(KomuDBHelper.TABLE_ZEN_CREATE);
+        old.execSQL("create table survival(_id integer primary key autoincrement, level integer, points integer"
+                + (extraSurvivalColumns.isEmpty() ? "" : ", " + extraSurvivalColumns) + ")");
+        old.execSQL(KomuDBHelper.TABLE_TOTALPOINTS_CRATE);
+        old.execSQL(skillsTable);
+        return old;
     }
 
     private static ContentValues values(Object... pairs) {

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,13 @@ final class TestApp {
     /** Robolectric's MediaPlayer needs to be told that the app's sounds exist. */
     static void hostMedia() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Every MediaPlayer the app makes from now on, as Robolectric sees it. */
+    static List<ShadowMediaPlayer> playersMade() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(shadow));
+        return made;
     }
 
     /** ActMain created, started and resumed, as the splash screen opens it. */

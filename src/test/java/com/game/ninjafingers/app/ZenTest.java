@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Zen mode as a player meets it: boxes, levels, rounds and their results, the lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,11 @@ public class ZenTest {
         idle(1600);
         assertEquals(View.INVISIBLE, round.butSquare[bomb].getVisibility());
         assertNotNull(results());
+        // the round is over: its other bomb ends nothing a second time
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        TestApp.tap(main, round.butSquare[round.bombs.get(1)]);
+        idle(1600);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         int period = round.period;
         idle(5000);
         assertEquals(period, round.period);
@@ -137,6 +144,7 @@ public class ZenTest {
         tapGif(3);
         ZenManager round = start(game);
         int skillPoints = Ninja.getSkillsPoints();
+        List<ShadowMediaPlayer> players = TestApp.playersMade();
         // one lit square a frame for 20 frames: hit it in 10 of them
         for (int frame = 0; frame < 20; frame++, nextFrame(round)) {
             if (frame < 10) TestApp.tap(main, round.butSquare[round.selected.get(0)]);
@@ -153,6 +161,10 @@ public class ZenTest {
         assertTrue(text(results, R.id.unlocked).contains(opened));
         assertEquals(View.VISIBLE, game.butNext.getVisibility());
         assertEquals(View.VISIBLE, game.butNextLvl.getVisibility());
+        // the voice hailing the new rank lets its player go once it has played
+        idle(1000);
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         results.findViewById(R.id.butOk).performClick();
         game.butNext.performClick();
