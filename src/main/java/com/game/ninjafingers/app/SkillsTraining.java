@@ -336,7 +336,8 @@ public class SkillsTraining extends Fragment {
                 tv_skill_points.setText("" + getSkillsPoints());
                 // The refund can make locked skills affordable again: every button is unlocked as
                 // the layout draws it, then lockButtons locks those still out of reach.
-                for (Button skill : new Button[]{skill1, skill2, skill3, skill4, skill5, skill6, skill7, skill8, skill9, skill10}) {
+                for (Button skill : new Button[]{skill1, skill2, skill3, skill4, skill5, skill6, skill7,
+                        skill8, skill9, skill10}) {
                     skill.setClickable(true);
                     skill.setBackgroundResource(R.drawable.button_correct);
                     skill.setTextColor(ContextCompat.getColor(caller, R.color.text_light));

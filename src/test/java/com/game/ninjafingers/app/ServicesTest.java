@@ -323,7 +323,7 @@ public class ServicesTest {
     @Test
     @Config(application = Application.class)
     public void aFailedUpgradeKeepsTheOldVersion() {
-        SQLiteDatabase old = oldDatabase("level_master integer", KomuDBHelper.TABLE_SKILLS_CREATE);
+        SQLiteDatabase old = oldDatabase(", level_master integer", KomuDBHelper.TABLE_SKILLS_CREATE);
         old.setVersion(7);
         old.close();
 
@@ -369,15 +369,15 @@ public class ServicesTest {
         }
     }
 
-    /** A new appdata.db with the old survival table (plus extra columns) and this skills table. */
-    private SQLiteDatabase oldDatabase(String extraSurvivalColumns, String skillsTable) {
+    /** A new appdata.db with the old survival table (plus these columns) and this skills table. */
+    private SQLiteDatabase oldDatabase(String moreSurvivalColumns, String skillsTable) {
         app.deleteDatabase("appdata.db");
         File file = app.getDatabasePath("appdata.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL(KomuDBHelper.TABLE_ZEN_CREATE);
         old.execSQL("create table survival(_id integer primary key autoincrement, level integer, points integer"
-                + (extraSurvivalColumns.isEmpty() ? "" : ", " + extraSurvivalColumns) + ")");
+                + moreSurvivalColumns + ")");
         old.execSQL(KomuDBHelper.TABLE_TOTALPOINTS_CRATE);
         old.execSQL(skillsTable);
         return old;
