@@ -398,95 +398,94 @@ public class PlayGamesServices {
      * equals achievementId, and only while that achievement is still locked. Each counter is
      * increased by the value passed in, not set to it.
      */
-    final void incrementAchievementsZen(AchievementsClient client, String achievementId, boolean alreadyCounted, int zenShurikensEarned, int zenShurikensEarnedInCurrentLoop, int zenTwoThirdStarsEarned, int zenTwoThirdStarsEarnedInCurrentLoop, int zenTwoThirdEarned, int zenTwoThirdEarnedInCurrentLoop) {
+    final void incrementAchievementsZen(AchievementsClient client, String achievementId, boolean unlocked, int progressStars, int currentSteps, int progressZen, int progressZen10, int progressZen100, int progressZen1000) {
         // shurikens earned
-        if (achievementId.equals(shurikens15) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens15, zenShurikensEarned);
+        if (achievementId.equals(shurikens15) && !unlocked && progressStars > 0) {
+            client.increment(shurikens15, progressStars);
         }
-        if (achievementId.equals(shurikens30) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens30, zenShurikensEarned);
+        if (achievementId.equals(shurikens30) && !unlocked && progressStars > 0) {
+            client.increment(shurikens30, progressStars);
         }
-        if (achievementId.equals(shurikens60) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens60, zenShurikensEarned);
+        if (achievementId.equals(shurikens60) && !unlocked && progressStars > 0) {
+            client.increment(shurikens60, progressStars);
         }
-        if (achievementId.equals(shurikens120) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens120, zenShurikensEarned);
+        if (achievementId.equals(shurikens120) && !unlocked && progressStars > 0) {
+            client.increment(shurikens120, progressStars);
         }
-        if (achievementId.equals(shurikens180) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens180, zenShurikensEarned);
+        if (achievementId.equals(shurikens180) && !unlocked && progressStars > 0) {
+            client.increment(shurikens180, progressStars);
         }
-        if (achievementId.equals(shurikens240) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens240, zenShurikensEarned);
+        if (achievementId.equals(shurikens240) && !unlocked && progressStars > 0) {
+            client.increment(shurikens240, progressStars);
         }
-        if (achievementId.equals(shurikens300) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens300, zenShurikensEarned);
+        if (achievementId.equals(shurikens300) && !unlocked && progressStars > 0) {
+            client.increment(shurikens300, progressStars);
         }
-        if (achievementId.equals(shurikens360) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens360, zenShurikensEarned);
+        if (achievementId.equals(shurikens360) && !unlocked && progressStars > 0) {
+            client.increment(shurikens360, progressStars);
         }
-        if (achievementId.equals(shurikens420) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens420, zenShurikensEarned);
+        if (achievementId.equals(shurikens420) && !unlocked && progressStars > 0) {
+            client.increment(shurikens420, progressStars);
         }
-        if (achievementId.equals(shurikens480) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(shurikens480, zenShurikensEarned);
+        if (achievementId.equals(shurikens480) && !unlocked && progressStars > 0) {
+            client.increment(shurikens480, progressStars);
         }
-        // The max-shuriken rules are gated on zenShurikensEarned being positive, but the amount
+        // The max-shuriken rules are gated on progressStars being positive, but the amount
         // they add comes from getTotalStarsEarned. The gate and the step can therefore differ.
-        if (achievementId.equals(maxShurikensAmateur) && !alreadyCounted && zenShurikensEarned > 0) {
-            // This steps by the stars of box index 0 minus the stars of the current loop. For
-            // example, 12 total stars and 3 from this loop add 9 steps. Indices 0 to 7 follow the
-            // order amateur to zen master in the lines below.
-            client.increment(maxShurikensAmateur, caller.getTotalStarsEarned(0) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensAmateur) && !unlocked && progressStars > 0) {
+            // This steps by the stars of box index 0 minus the achievement's current steps. For
+            // example, 12 stars in the box and 3 steps already add 9 steps. Indices 0 to 7 follow
+            // the order amateur to zen master in the lines below.
+            client.increment(maxShurikensAmateur, caller.getTotalStarsEarned(0) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensPupil) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensPupil, caller.getTotalStarsEarned(1) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensPupil) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensPupil, caller.getTotalStarsEarned(1) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensAdept) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensAdept, caller.getTotalStarsEarned(2) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensAdept) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensAdept, caller.getTotalStarsEarned(2) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensSamurai) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensSamurai, caller.getTotalStarsEarned(3) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensSamurai) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensSamurai, caller.getTotalStarsEarned(3) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensMonk) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensMonk, caller.getTotalStarsEarned(4) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensMonk) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensMonk, caller.getTotalStarsEarned(4) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensElite) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensElite, caller.getTotalStarsEarned(5) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensElite) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensElite, caller.getTotalStarsEarned(5) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensSensei) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensSensei, caller.getTotalStarsEarned(6) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensSensei) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensSensei, caller.getTotalStarsEarned(6) - currentSteps);
         }
-        if (achievementId.equals(maxShurikensZenMaster) && !alreadyCounted && zenShurikensEarned > 0) {
-            client.increment(maxShurikensZenMaster, caller.getTotalStarsEarned(7) - zenShurikensEarnedInCurrentLoop);
+        if (achievementId.equals(maxShurikensZenMaster) && !unlocked && progressStars > 0) {
+            client.increment(maxShurikensZenMaster, caller.getTotalStarsEarned(7) - currentSteps);
         }
         // amount of zen
-        if (achievementId.equals(zen_100) && !alreadyCounted && zenTwoThirdStarsEarned > 0) {
-            client.increment(zen_100, zenTwoThirdStarsEarned);
+        if (achievementId.equals(zen_100) && !unlocked && progressZen > 0) {
+            client.increment(zen_100, progressZen);
         }
-        if (achievementId.equals(zen_500) && !alreadyCounted && zenTwoThirdStarsEarned > 0) {
-            client.increment(zen_500, zenTwoThirdStarsEarned);
+        if (achievementId.equals(zen_500) && !unlocked && progressZen > 0) {
+            client.increment(zen_500, progressZen);
         }
-        if (achievementId.equals(zen_3K) && !alreadyCounted && zenTwoThirdStarsEarned > 0) {
-            client.increment(zen_3K, zenTwoThirdStarsEarned);
+        if (achievementId.equals(zen_3K) && !unlocked && progressZen > 0) {
+            client.increment(zen_3K, progressZen);
         }
-        // The 15K and 60K thresholds add only the count from the current loop, not the overall
-        // count.
-        if (achievementId.equals(zen_15K) && !alreadyCounted && zenTwoThirdStarsEarnedInCurrentLoop > 0) {
-            client.increment(zen_15K, zenTwoThirdStarsEarnedInCurrentLoop);
+        // The 15K and 60K thresholds step by a tenth of the zen score, not by the whole score.
+        if (achievementId.equals(zen_15K) && !unlocked && progressZen10 > 0) {
+            client.increment(zen_15K, progressZen10);
         }
-        if (achievementId.equals(zen_60K) && !alreadyCounted && zenTwoThirdStarsEarnedInCurrentLoop > 0) {
-            client.increment(zen_60K, zenTwoThirdStarsEarnedInCurrentLoop);
+        if (achievementId.equals(zen_60K) && !unlocked && progressZen10 > 0) {
+            client.increment(zen_60K, progressZen10);
         }
-        // Only the 300K threshold uses zenTwoThirdEarned. The 1M and 8M thresholds below use the
-        // current-loop variant.
-        if (achievementId.equals(zen_300K) && !alreadyCounted && zenTwoThirdEarned > 0) {
-            client.increment(zen_300K, zenTwoThirdEarned);
+        // Only the 300K threshold steps by a hundredth of the score. The 1M and 8M thresholds
+        // below step by a thousandth.
+        if (achievementId.equals(zen_300K) && !unlocked && progressZen100 > 0) {
+            client.increment(zen_300K, progressZen100);
         }
-        if (achievementId.equals(zen_1M) && !alreadyCounted && zenTwoThirdEarnedInCurrentLoop > 0) {
-            client.increment(zen_1M, zenTwoThirdEarnedInCurrentLoop);
+        if (achievementId.equals(zen_1M) && !unlocked && progressZen1000 > 0) {
+            client.increment(zen_1M, progressZen1000);
         }
-        if (achievementId.equals(zen_8M) && !alreadyCounted && zenTwoThirdEarnedInCurrentLoop > 0) {
-            client.increment(zen_8M, zenTwoThirdEarnedInCurrentLoop);
+        if (achievementId.equals(zen_8M) && !unlocked && progressZen1000 > 0) {
+            client.increment(zen_8M, progressZen1000);
         }
     }
 

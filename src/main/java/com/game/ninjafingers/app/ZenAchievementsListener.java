@@ -45,7 +45,7 @@ class ZenAchievementsListener implements OnCompleteListener<AnnotatedData<Achiev
 
                     // Each delta is the target total minus the steps already on the server, so it
                     // is negative or zero once the server has caught up.
-                    int progress100 = playGamesServices.caller.getTotalStarsEarned() - currentStepsZen;
+                    int progressStars = playGamesServices.caller.getTotalStarsEarned() - currentStepsZen;
 
                     int progressZen = Ninja.getTotalZenScore() - currentStepsZen;
                     // Integer division scales the score to the achievement's step size, e.g. a
@@ -54,7 +54,7 @@ class ZenAchievementsListener implements OnCompleteListener<AnnotatedData<Achiev
                     int progressZen100 = (Ninja.getTotalZenScore() / 100) - currentStepsZen;
                     int progressZen1000 = (Ninja.getTotalZenScore() / 1000) - currentStepsZen;
 
-                    playGamesServices.incrementAchievementsZen(achievementsClient, idZen, unlockedZen, progress100,
+                    playGamesServices.incrementAchievementsZen(achievementsClient, idZen, unlockedZen, progressStars,
                             currentStepsZen, progressZen, progressZen10, progressZen100, progressZen1000);
                 }
             }
