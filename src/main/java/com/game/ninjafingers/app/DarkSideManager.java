@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 class DarkSideManager  extends ModeManagerDS {
 
-    DarkSideManager (final ActMain caller, int indexBox, int indexMessage, FragGame game) {
-        super(caller, indexBox, indexMessage, game);
+    DarkSideManager (final ActMain caller, int level, int box, FragGame game) {
+        super(caller, level, box, game);
 
         clickStart = new View.OnClickListener() {
             @Override

@@ -43,16 +43,16 @@ public class FragAuthors extends Fragment {
 		// Data.AVATARS is indexed by the unlocked box count, so it needs one entry for every value
 		// getUnlockedBoxes can return, including zero.
 		avatar.setImageResource(Data.AVATARS[unlockedBoxes]);
-		int totalStars = Ninja.baza.getSurvLevel();
+		int survLevel = Ninja.baza.getSurvLevel();
 		// The cast to float keeps the division from truncating to zero. For example, 30 of 120
 		// levels gives 0.25, shown as 25%.
-		float fS = (float)totalStars / (float)Data.TOTAL_LEVELS_COUNT;
+		float fS = (float)survLevel / (float)Data.TOTAL_LEVELS_COUNT;
 		int percentS = (int) (fS*100);
 		int totalS = caller.getTotalStarsEarned();
 		CustomTextView survi = (CustomTextView) view.findViewById(R.id.survi);
 		survi.setGravity(Gravity.LEFT);
 		survi.setText(getString(R.string.label_survival) + "\n" + getString(R.string.label_level) + "\n" 
-				+ totalStars + "/" + Data.TOTAL_LEVELS_COUNT + " (" + percentS + "%)" + "\n" 
+				+ survLevel + "/" + Data.TOTAL_LEVELS_COUNT + " (" + percentS + "%)" + "\n" 
 				+ getString(R.string.label_points) + " " + Ninja.getSurvScore() + "\n" 
 				+ "\n" + getString(R.string.label_zen) + "\n" + getString(R.string.label_points) 
 				+ "\n" + totalS + "/480 (" + (int)(((float)totalS/480)*100) + "%)"

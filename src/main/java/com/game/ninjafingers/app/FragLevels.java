@@ -182,7 +182,7 @@ public class FragLevels extends Fragment {
         return center;
     }
     private LinearLayout getStars(int levelNum, LinearLayout.LayoutParams params) {
-        int start = 0;
+        int starsAmount = 0;
         // get level stars to display:
         LinearLayout stars = new LinearLayout(caller);
         stars.setOrientation(LinearLayout.HORIZONTAL);
@@ -196,7 +196,7 @@ public class FragLevels extends Fragment {
         LinearLayout.LayoutParams star_params = new LinearLayout.LayoutParams(starSize, starSize);
         star_params.weight = 1.f;
 
-        start = caller.getStarAmount(caller.currentBox, levelNum);
+        starsAmount = caller.getStarAmount(caller.currentBox, levelNum);
         ImageView[] star = new ImageView[3];
         for (int i = 0; i < 3; i++) {
             star[i] = new ImageView(caller);
@@ -204,7 +204,7 @@ public class FragLevels extends Fragment {
             star[i].setBackgroundResource(R.drawable.star_full);
             // Stars at or past the earned count are dimmed: with 2 earned, only index 2 is
             // darkened; with 0, all three are.
-            if (start <= i) {
+            if (starsAmount <= i) {
                 // mutate() gives this star its own drawable state, so the dark filter does not
                 // spread to other views using star_full.
                 Drawable bg = star[i].getBackground().mutate();

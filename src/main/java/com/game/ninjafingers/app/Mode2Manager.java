@@ -264,9 +264,9 @@ class Mode2Manager {
     }
 
     //ustawia punkty i rekord
-    private void setText(String pointText, String wordsText){
+    private void setText(String pointText, String recordText){
         txtPoints.setText(pointText);
-        txtRecord.setText(wordsText);
+        txtRecord.setText(recordText);
 
     }
 

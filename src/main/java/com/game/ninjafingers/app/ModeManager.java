@@ -74,10 +74,10 @@ class ModeManager {
     protected Runnable hideShare;
     protected boolean first_run = false;
 
-    ModeManager( ActMain act, int row, int column, FragGame fragGame){
+    ModeManager( ActMain act, int level, int box, FragGame fragGame){
         caller = act;
-        level = row;
-        box = column;
+        this.level = level;
+        this.box = box;
 
         this.txtPoints = fragGame.txtPoints;
         this.txtRecord = fragGame.txtRecord;

@@ -36,12 +36,12 @@ public class Ninja extends Application {
 
     /////////////////////////////   SQLite   /////////////////////////////////
 
-    static void setScore(int level, int box, int score) {
-        baza.setScore(level, box, score);
+    static void setScore(int box, int level, int score) {
+        baza.setScore(box, level, score);
     }
 
-    static int getScore(int level, int box) {
-        return baza.getPoints(level, box);
+    static int getScore(int box, int level) {
+        return baza.getPoints(box, level);
     }
 
     static int getTotalSurvScore() {
@@ -89,9 +89,9 @@ public class Ninja extends Application {
      * Maximum score is the combo sum for the square count times the level's total time, e.g. 4
      * squares give 10 per unit of time.
      */
-    static int getMaxScore(int level, int box) {
-        int amount = getComboPoints(Data.SQUAREZ[level][box]);
-        return Data.TOTAL_TIME[level][box] * amount;
+    static int getMaxScore(int box, int level) {
+        int amount = getComboPoints(Data.SQUAREZ[box][level]);
+        return Data.TOTAL_TIME[box][level] * amount;
     }
 
     /**

@@ -73,8 +73,8 @@ public class SurvMenu extends Fragment {
 
         // Both levels are read before the unlock checks because the level text is shown only for
         // unlocked modes.
-        int scoreClassic = Ninja.baza.getSurvLevel();
-        int scoreMaster = Ninja.baza.getSurvMasterLevel();
+        int levelClassic = Ninja.baza.getSurvLevel();
+        int levelMaster = Ninja.baza.getSurvMasterLevel();
 
         // Indices below 5 get an animated avatar and 5 to 7 a static one. Anything above 7 is
         // clamped to index 8, so a larger value never reads past that entry.
@@ -177,7 +177,7 @@ public class SurvMenu extends Fragment {
             classicRowLock.setVisibility(View.GONE);
             classicRowUnlock.setVisibility(View.VISIBLE);
 
-            classic_lvl_txt.setText(scoreClassic + "/" + Data.TOTAL_LEVELS_COUNT);
+            classic_lvl_txt.setText(levelClassic + "/" + Data.TOTAL_LEVELS_COUNT);
 
         }
 
@@ -196,7 +196,7 @@ public class SurvMenu extends Fragment {
             bigLockMaster.setVisibility(View.GONE);
             masterRowLock.setVisibility(View.GONE);
             masterRowUnlock.setVisibility(View.VISIBLE);
-            master_lvl_txt.setText(scoreMaster + "/" + DataSurvMaster.TOTAL_LEVELS_COUNT);
+            master_lvl_txt.setText(levelMaster + "/" + DataSurvMaster.TOTAL_LEVELS_COUNT);
         }
 
 

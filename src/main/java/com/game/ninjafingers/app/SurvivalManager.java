@@ -355,12 +355,12 @@ class SurvivalManager extends ModeManager {
         dialogStarsLayout.setBackgroundResource(R.drawable.desk);
         dialogStarsLayout.setVisibility(View.VISIBLE);
 
-        final CustomTextView pointsTV = new CustomTextView(caller,
+        final CustomTextView levelTV = new CustomTextView(caller,
                 caller.getString(R.string.label_level) + " " + getLevelNumber(), 18, 4,
                 layoutParamsSmall);
-        pointsTV.setSingleLine(false);
+        levelTV.setSingleLine(false);
 
-        dialogStarsLayout.addView(pointsTV);
+        dialogStarsLayout.addView(levelTV);
 
         starsLayout.setLayoutParams(layoutParamsSmall);
         starsLayout.setGravity(Gravity.CENTER);
@@ -368,11 +368,11 @@ class SurvivalManager extends ModeManager {
         starsLayout.setBackgroundResource(R.drawable.desk);
         starsLayout.setVisibility(View.VISIBLE);
 
-        final CustomTextView levelTV = new CustomTextView(caller, "" + points, 44, 4,
+        final CustomTextView pointsTV = new CustomTextView(caller, "" + points, 44, 4,
                 layoutParamsSmall);
 
-        levelTV.setSingleLine(false);
-        starsLayout.addView(levelTV);
+        pointsTV.setSingleLine(false);
+        starsLayout.addView(pointsTV);
 
         if (caller.sound)
             caller.soundManager.playSound(18, 1, 1);
@@ -522,8 +522,8 @@ class SurvivalManager extends ModeManager {
 
                 if (caller.sound) caller.soundManager.playSound(13, 1, 1);
                 String shareText = caller.getString(R.string.result)
-                        + "\n" + levelTV.getText()
                         + "\n" + pointsTV.getText()
+                        + "\n" + levelTV.getText()
                         + "\nhttps://play.google.com/store/apps/details?id=com.game.ninjafingers.app\n\n";
 
                 String subject = caller.getString(R.string.subject1);

@@ -37,8 +37,8 @@ class ZenManager extends ModeManager {
      * Sets up three click handlers: next level, next box, and start. Start runs the countdown and
      * then the frame loop.
      */
-    ZenManager(ActMain caller, int boxNum, int levelNum, FragGame fragGame) {
-        super(caller, boxNum, levelNum, fragGame);
+    ZenManager(ActMain caller, int levelNum, int boxNum, FragGame fragGame) {
+        super(caller, levelNum, boxNum, fragGame);
 
         final Handler handler = new Handler();
 
@@ -362,12 +362,12 @@ class ZenManager extends ModeManager {
             }
         });
 
-        int point;
+        int delay;
         // The summary is revealed after 1000, 1500 or 2000 ms for 0–1, 2 or 3 stars, so every star
         // animation finishes first.
-        if (starsAmount == 3) point = 2000;
-        else if (starsAmount == 2) point = 1500;
-        else point = 1000;
+        if (starsAmount == 3) delay = 2000;
+        else if (starsAmount == 2) delay = 1500;
+        else delay = 1000;
 
         tv_awards = (TextView) dialog.findViewById(R.id.tv_awards);
         tv_awards.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ class ZenManager extends ModeManager {
                 skillsBtn.setVisibility(View.VISIBLE);
             }
         };
-        handlerResult.postDelayed(showScore, point);
+        handlerResult.postDelayed(showScore, delay);
 
         CustomTextView unlocked = (CustomTextView) dialog.findViewById(R.id.unlocked);
         final ImageView avatar = (ImageView) dialog.findViewById(R.id.avatar);
@@ -441,7 +441,7 @@ class ZenManager extends ModeManager {
                 public void run() {
                     showTvAwards();
                 }
-            }, point);
+            }, delay);
 
             Handler handlerLikeApp = new Handler();
             if (!show) {
@@ -483,7 +483,7 @@ class ZenManager extends ModeManager {
                 public void run() {
                     showTvAwards();
                 }
-            }, point);
+            }, delay);
 
             caller.getUnlockedBoxes();
             avatar.setImageResource(Data.AVATARS[8]);
