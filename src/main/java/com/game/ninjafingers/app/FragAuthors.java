@@ -214,7 +214,7 @@ public class FragAuthors extends Fragment {
 	}
 	
 	private int getEarnedSkillsPoints() {
-		int earnedSkillPoints = Ninja.getErnedSkillPoints();
+		int earnedSkillPoints = Ninja.getEarnedSkillPoints();
 		return earnedSkillPoints;
 	}
 

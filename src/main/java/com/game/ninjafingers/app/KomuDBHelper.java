@@ -49,7 +49,7 @@ public class KomuDBHelper extends SQLiteOpenHelper {
     public static final String COLUMN_TOTALZEN = "totalzen";
     public static final String COLUMN_TOTALPOINTS = "totalpoints";
 
-    static final String TABLE_TOTALPOINTS_CRATE = "create table " + TABLE_TOTALPOINTS
+    static final String TABLE_TOTALPOINTS_CREATE = "create table " + TABLE_TOTALPOINTS
             + "(" + COLUMN_ID + " integer primary key autoincrement, "
             + COLUMN_TOTALSURV + " integer, "
             + COLUMN_TOTALZEN + " integer, "
@@ -99,7 +99,7 @@ public class KomuDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(TABLE_ZEN_CREATE);
         db.execSQL(TABLE_SURVIVAL_CREATE);
-        db.execSQL(TABLE_TOTALPOINTS_CRATE);
+        db.execSQL(TABLE_TOTALPOINTS_CREATE);
         db.execSQL(TABLE_SKILLS_CREATE);
     }
 
@@ -117,7 +117,7 @@ public class KomuDBHelper extends SQLiteOpenHelper {
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_SKILLS);
                 db.execSQL(TABLE_ZEN_CREATE);
                 db.execSQL(TABLE_SURVIVAL_CREATE);
-                db.execSQL(TABLE_TOTALPOINTS_CRATE);
+                db.execSQL(TABLE_TOTALPOINTS_CREATE);
                 db.execSQL(TABLE_SKILLS_CREATE);
             }else
             if(newVersion > oldVersion && oldVersion == 6

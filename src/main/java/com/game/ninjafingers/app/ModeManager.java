@@ -260,7 +260,7 @@ class ModeManager {
         // 61.2 would become 62.
         suma_punktow = zdobyte_punkty + (int)Math.ceil(procent_zdobytych);
         skill_points = Ninja.getSkillsPoints() + suma_punktow;
-        earned_skill_points = Ninja.getErnedSkillPoints() + suma_punktow;
+        earned_skill_points = Ninja.getEarnedSkillPoints() + suma_punktow;
         Ninja.setSkillPoints(skill_points);
         Ninja.setEarnedSkillPoints(earned_skill_points);
 

@@ -139,7 +139,7 @@ public class Ninja extends Application {
 
     static void insertInitialData(){baza.insertInitialData();}
 
-    static int getErnedSkillPoints(){return baza.getEarnedSkillPoints();}
+    static int getEarnedSkillPoints(){return baza.getEarnedSkillPoints();}
 
     static int getSkillsPoints(){return baza.getSkillPoints();}
 

@@ -30,7 +30,7 @@ public class PlayGamesServices {
 
     private String              firstPunchZen;
     private String              firstPain;
-    private String              firsBomb;
+    private String              firstBomb;
     private String              amateur;
     private String              pupil;
     private String              adept;
@@ -89,7 +89,7 @@ public class PlayGamesServices {
     /**
      * A single-thread executor runs the achievement tasks one at a time, in the order they were
      * submitted. A zen update queued before a survival update therefore reaches
-     * getAchievmentsClient first.
+     * getAchievementsClient first.
      */
     private ExecutorService      executor             = Executors.newSingleThreadExecutor();
     ActMain                      caller;
@@ -235,7 +235,7 @@ public class PlayGamesServices {
      * This returns null when no account is signed in, after showing the sign-in alert. Every
      * caller must check for null.
      */
-    public AchievementsClient getAchievmentsClient() {
+    public AchievementsClient getAchievementsClient() {
         GoogleSignInAccount signInAccount = getAccount();
         if (signInAccount == null) {
             Alerts.signIn(caller, () -> {
@@ -252,7 +252,7 @@ public class PlayGamesServices {
      * the user.
      */
     public void showAchievements() {
-        AchievementsClient achievementsClient = getAchievmentsClient();
+        AchievementsClient achievementsClient = getAchievementsClient();
         if (achievementsClient == null) {
             Log.d(TAG, "showAchievements(): fail");
             return;
@@ -302,7 +302,7 @@ public class PlayGamesServices {
         zen_1M = caller.getString(R.string.achievement_1m_zen);
         zen_8M = caller.getString(R.string.achievement_8m_zen);
         firstPain = caller.getString(R.string.achievement_first_pain);
-        firsBomb = caller.getString(R.string.achievement_first_bomb);
+        firstBomb = caller.getString(R.string.achievement_first_bomb);
         firstPunchZen = caller.getString(R.string.achievement_first_punch_zen);
         amateur = caller.getString(R.string.achievement_amateur);
         pupil = caller.getString(R.string.achievement_pupil);
@@ -321,7 +321,7 @@ public class PlayGamesServices {
 
             // When no one is signed in, this shows the sign-in alert and returns null. The task
             // then stops without unlocking anything.
-            AchievementsClient client = getAchievmentsClient();
+            AchievementsClient client = getAchievementsClient();
             if (client == null) {
                 Log.d(TAG, "incrementAchievementsZen(): fail");
                 return;
@@ -358,7 +358,7 @@ public class PlayGamesServices {
             client.unlock(firstPain);
         }
         if (caller.bombCount >= 1) {
-            client.unlock(firsBomb);
+            client.unlock(firstBomb);
         }
         // The rank unlocks test exact equality. For example, 3 unlocked boxes unlock adept only;
         // lower ranks are not unlocked by this call.
@@ -493,7 +493,7 @@ public class PlayGamesServices {
 
         executor.execute(() -> {
 
-            AchievementsClient client = getAchievmentsClient();
+            AchievementsClient client = getAchievementsClient();
             if (client == null) {
                 Log.d(TAG, "incrementAchievementsSurvival(): fail");
                 return;
@@ -563,7 +563,7 @@ public class PlayGamesServices {
 
         executor.execute(() -> {
 
-            AchievementsClient client = getAchievmentsClient();
+            AchievementsClient client = getAchievementsClient();
             if (client == null || !caller.isOnline()) {
                 Log.d(TAG, "incrementAchievementsTotal(): fail");
                 return;
@@ -584,7 +584,7 @@ public class PlayGamesServices {
     }
 
     /**
-     * Like getAchievmentsClient, this shows the sign-in alert and returns null when no one is
+     * Like getAchievementsClient, this shows the sign-in alert and returns null when no one is
      * signed in.
      */
     public LeaderboardsClient getLeaderboardsClient() {

@@ -331,8 +331,8 @@ public class SkillsTraining extends Fragment {
                 // resetSkills refreshes the views for skills 1 to 9 only. Skill 10's level and
                 // cost views are therefore set just above.
                 resetSkills();
-                int ernedSkillPoints = getEarnedSkillsPoints();
-                setSkillPoints(ernedSkillPoints);
+                int earnedSkillPoints = getEarnedSkillsPoints();
+                setSkillPoints(earnedSkillPoints);
                 tv_skill_points.setText("" + getSkillsPoints());
                 // The refund can make locked skills affordable again: every button is unlocked as
                 // the layout draws it, then lockButtons locks those still out of reach.
@@ -445,8 +445,8 @@ public class SkillsTraining extends Fragment {
         Ninja.setSkillLevel(skill, level);
     }
 
-    private void setSkillPoints(int skillpointscategory) {
-        Ninja.setSkillPoints(skillpointscategory);
+    private void setSkillPoints(int skillPoints) {
+        Ninja.setSkillPoints(skillPoints);
     }
 
     /**
@@ -515,7 +515,7 @@ public class SkillsTraining extends Fragment {
      * balance after a reset.
      */
     private int getEarnedSkillsPoints () {
-        return Ninja.getErnedSkillPoints();
+        return Ninja.getEarnedSkillPoints();
     }
 
 }

@@ -149,7 +149,7 @@ public class PlayGamesTest {
         player("pg-offline");
         ActMain main = TestApp.startMain().get();
         PlayGamesServices games = main.playGamesServices;
-        AchievementsClient client = games.getAchievmentsClient();
+        AchievementsClient client = games.getAchievementsClient();
         // Each load is asked for with its flag up; here the device went offline meanwhile.
         games.GPAPIWorking1 = games.GPAPIWorking2 = games.GPAPIWorking3 = true;
         Task<AnnotatedData<AchievementBuffer>> failed = Tasks.forException(new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR)));

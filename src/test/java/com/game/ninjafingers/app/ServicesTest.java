@@ -378,7 +378,7 @@ public class ServicesTest {
         old.execSQL(KomuDBHelper.TABLE_ZEN_CREATE);
         old.execSQL("create table survival(_id integer primary key autoincrement, level integer, points integer"
                 + moreSurvivalColumns + ")");
-        old.execSQL(KomuDBHelper.TABLE_TOTALPOINTS_CRATE);
+        old.execSQL(KomuDBHelper.TABLE_TOTALPOINTS_CREATE);
         old.execSQL(skillsTable);
         return old;
     }
