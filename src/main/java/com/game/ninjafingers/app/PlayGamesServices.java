@@ -75,7 +75,7 @@ public class PlayGamesServices {
     int box;
 
     GoogleSignInClient          mGoogleSignInClient;
-    boolean                     GPAPIWorking1        = false;
+    boolean                     GPAPIWorkingZen      = false;
 
     /**
      * These request codes tell apart results delivered to the activity. Only RC_SIGN_IN is handled
@@ -93,8 +93,8 @@ public class PlayGamesServices {
      */
     private ExecutorService      executor             = Executors.newSingleThreadExecutor();
     ActMain                      caller;
-    boolean                      GPAPIWorking2        = false;
-    boolean                      GPAPIWorking3        = false;
+    boolean                      GPAPIWorkingSurvival = false;
+    boolean                      GPAPIWorkingTotal    = false;
 
     /**
      * The constructor builds the games sign-in client and drops a stale session that lacks the
@@ -176,7 +176,7 @@ public class PlayGamesServices {
     public void signOut() {
         // Signing out is allowed only while none of the three load flags is set. Otherwise the
         // user is shown a wait alert and the sign-out is not performed.
-        if (!GPAPIWorking1 && !GPAPIWorking2 && !GPAPIWorking3) {
+        if (!GPAPIWorkingZen && !GPAPIWorkingSurvival && !GPAPIWorkingTotal) {
             mGoogleSignInClient.signOut().addOnCompleteListener(caller, new OnCompleteListener<Void>() {
                 public void onComplete(Task<Void> task) {
                 }
@@ -332,7 +332,7 @@ public class PlayGamesServices {
             unlockZenAchievements(client);
             // This flag is raised before the load is issued, and signOut refuses to run while it
             // is true. ZenAchievementsListener lowers it once the load has been handled.
-            GPAPIWorking1 = true;
+            GPAPIWorkingZen = true;
             /*
              * incremental stars
              */
@@ -551,7 +551,7 @@ public class PlayGamesServices {
                 client.unlock(survivalMaster);
             }
 
-            GPAPIWorking2 = true;
+            GPAPIWorkingSurvival = true;
             if (isSignedIn()) {
                 Task<AnnotatedData<AchievementBuffer>> task = client.load(true);
                 task.addOnCompleteListener(new SurvivalAchievementsListener(this, survival100, client, survival500, survival3K, survival15K, survival60K, survival300K, survival1M, survival8M));
@@ -575,7 +575,7 @@ public class PlayGamesServices {
             String total5M = caller.getString(R.string.achievement_5m_total);
             String total10M = caller.getString(R.string.achievement_10m_total);
             String total15M = caller.getString(R.string.achievement_15m_total);
-            GPAPIWorking3 = true;
+            GPAPIWorkingTotal = true;
             if (isSignedIn()) {
                 Task<AnnotatedData<AchievementBuffer>> task = client.load(true);
                 task.addOnCompleteListener(new TotalAchievementsListener(this, total500K, client, total1M, total5M, total10M, total15M));

@@ -94,12 +94,12 @@ class SurvivalAchievementsListener implements OnCompleteListener<AnnotatedData<A
                 }
             }
             result.release();
-            playGamesServices.GPAPIWorking2 = false;
+            playGamesServices.GPAPIWorkingSurvival = false;
         } catch (IllegalStateException | RuntimeExecutionException exception) {
             // getResult throws RuntimeExecutionException for a failed load (offline, signed out);
             // the load is over all the same, so it no longer holds back a sign-out.
             Log.d("BUFFER", "Fail: ");
-            playGamesServices.GPAPIWorking2 = false;
+            playGamesServices.GPAPIWorkingSurvival = false;
         }
     }
 

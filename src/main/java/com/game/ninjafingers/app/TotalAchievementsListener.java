@@ -77,12 +77,12 @@ class TotalAchievementsListener implements OnCompleteListener<AnnotatedData<Achi
                 }
             }
             result.release();
-            playGamesServices.GPAPIWorking3 = false;
+            playGamesServices.GPAPIWorkingTotal = false;
         } catch (IllegalStateException | RuntimeExecutionException exception) {
             // getResult throws RuntimeExecutionException for a failed load (offline, signed out);
             // the load is over all the same, so it no longer holds back a sign-out.
             Log.d("BUFFER", "Fail: ");
-            playGamesServices.GPAPIWorking3 = false;
+            playGamesServices.GPAPIWorkingTotal = false;
         }
     }
 

@@ -60,13 +60,13 @@ class ZenAchievementsListener implements OnCompleteListener<AnnotatedData<Achiev
             }
             // The buffer is released when the whole loop finishes.
             result.release();
-            playGamesServices.GPAPIWorking1 = false;
+            playGamesServices.GPAPIWorkingZen = false;
 
         } catch (IllegalStateException | RuntimeExecutionException exception) {
             // A failed load (offline, signed out) is over all the same, so it no longer holds
             // back a sign-out.
             Log.d("BUFFER ZEN", "Fail: ");
-            playGamesServices.GPAPIWorking1 = false;
+            playGamesServices.GPAPIWorkingZen = false;
         }
 
     }

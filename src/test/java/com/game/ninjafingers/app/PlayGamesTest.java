@@ -132,7 +132,7 @@ public class PlayGamesTest {
         games.incrementAchievementsSurvival();
         games.incrementAchievementsTotal();
         // The loads are answered on the main looper: the flags stay up until it runs.
-        waitFor(false, () -> games.GPAPIWorking1 && games.GPAPIWorking2 && games.GPAPIWorking3);
+        waitFor(false, () -> games.GPAPIWorkingZen && games.GPAPIWorkingSurvival && games.GPAPIWorkingTotal);
         signOut.performClick();
         assertAlert(R.string.please_wait_api_progress);
         assertTrue(games.isSignedIn());
@@ -151,7 +151,7 @@ public class PlayGamesTest {
         PlayGamesServices games = main.playGamesServices;
         AchievementsClient client = games.getAchievementsClient();
         // Each load is asked for with its flag up; here the device went offline meanwhile.
-        games.GPAPIWorking1 = games.GPAPIWorking2 = games.GPAPIWorking3 = true;
+        games.GPAPIWorkingZen = games.GPAPIWorkingSurvival = games.GPAPIWorkingTotal = true;
         Task<AnnotatedData<AchievementBuffer>> failed = Tasks.forException(new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR)));
         new ZenAchievementsListener(games, client).onComplete(failed);
         new SurvivalAchievementsListener(games, "", client, "", "", "", "", "", "", "").onComplete(failed);
@@ -199,7 +199,7 @@ public class PlayGamesTest {
 
     private static boolean idle(ActMain main) {
         PlayGamesServices games = main.playGamesServices;
-        return !games.GPAPIWorking1 && !games.GPAPIWorking2 && !games.GPAPIWorking3;
+        return !games.GPAPIWorkingZen && !games.GPAPIWorkingSurvival && !games.GPAPIWorkingTotal;
     }
 
     /** Lets the worker threads (and the main looper if asked) run until the condition holds. */
