@@ -147,7 +147,7 @@ public class ActMain extends FragmentActivity {
         ((ImageView) v).setImageResource(sound ? R.drawable.sound : R.drawable.soundoff);
         // Plays the click only when sound has just been turned on, since the flag is already
         // toggled.
-        if (sound) soundManager.playSound(15, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh4, 1, 1);
         // Stored at once with apply(), so onCreate restores it on the next launch. The defaults
         // are sound on, vibrate off and music on.
         Zapis.edit().putBoolean(KEY_SOUND, sound).apply();
@@ -157,7 +157,7 @@ public class ActMain extends FragmentActivity {
         vibrate = !vibrate;
         ((ImageView) v).setImageResource(vibrate ? R.drawable.vibrate : R.drawable.vibrateoff);
         if (vibrate) vibe.vibrate(250);
-        if (sound) soundManager.playSound(15, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh4, 1, 1);
         Zapis.edit().putBoolean(KEY_VIBRATE, vibrate).apply();
     }
 
@@ -171,7 +171,7 @@ public class ActMain extends FragmentActivity {
     }
 
     public void clickMode1(View v) {
-        if (sound) soundManager.playSound(9, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch5, 1, 1);
 
         SharedPreferences pref = getSharedPreferences("checkBoxZen", 0);
         dontshowZen = pref.getBoolean("dontshowZen", false);
@@ -192,7 +192,7 @@ public class ActMain extends FragmentActivity {
     }
 
     public void clickZen(View v) {
-        if (sound) soundManager.playSound(8, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch4, 1, 1);
 
         darkMode = false;
         zenMode = true;
@@ -202,7 +202,7 @@ public class ActMain extends FragmentActivity {
     }
 
     public void clickSurvival(View v) {
-        if (sound) soundManager.playSound(7, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch3, 1, 1);
 
         zenMode = false;
         survivalMaster = false;
@@ -235,7 +235,7 @@ public class ActMain extends FragmentActivity {
 
 
     public void clickSurvivalMaster(View v) {
-        if (sound) soundManager.playSound(7, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch3, 1, 1);
 
         // Survival Master needs the first eight boxes cleared, meaning getUnlockedBoxes() of 8 or
         // more.
@@ -261,7 +261,7 @@ public class ActMain extends FragmentActivity {
     public void clickSurvivalMenu(View v) {
         darkMode = false;
 
-        if (sound) soundManager.playSound(7, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch3, 1, 1);
 
         zenMode = false;
         survMenu = new SurvMenu();
@@ -269,31 +269,31 @@ public class ActMain extends FragmentActivity {
     }
 
     public void clickAuth(View v) {
-        if (sound) soundManager.playSound(14, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh3, 1, 1);
         fragAuth = new FragAuthors();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragAuth).addToBackStack(null).commit();
     }
 
     public void clickSet(View v) {
-        if (sound) soundManager.playSound(13, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh2, 1, 1);
         fragSet = new FragSettings();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragSet).addToBackStack("ZEN").commit();
     }
 
     public void clickStats(View v) {
-        if (sound) soundManager.playSound(13, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh2, 1, 1);
         fragStats = new Statistic();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragStats).addToBackStack(null).commit();
     }
 
     public void clickMode2(View v) { //all games
-        if (sound) soundManager.playSound(8, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch4, 1, 1);
         frag2 = new FragMode2();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, frag2).addToBackStack("ZEN").commit();
     }
 
     public void clickPlay(View v) { // classical levels
-        if (sound) soundManager.playSound(9, 1, 1);
+        if (sound) soundManager.playSound(soundManager.punch5, 1, 1);
         Bundle bundle = new Bundle();
         bundle.putInt("box", currentBox);
         // The clicked level index comes from the LinearLayout's tag. The tag must be a numeric
@@ -327,7 +327,7 @@ public class ActMain extends FragmentActivity {
             editor.putBoolean("dontInsert", true);
             editor.apply();
         }
-        if (sound) soundManager.playSound(13, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh2, 1, 1);
         SkillsTraining dialog = new SkillsTraining();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, dialog)
@@ -336,13 +336,13 @@ public class ActMain extends FragmentActivity {
     }
 
     public void clickBack(View v) {
-        if (sound) soundManager.playSound(12, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh1, 1, 1);
         if (music) mPlayer.start();
         getSupportFragmentManager().popBackStack();
     }
 
     public void clickBackZen(View v) {
-        if (sound) soundManager.playSound(12, 1, 1);
+        if (sound) soundManager.playSound(soundManager.swhoosh1, 1, 1);
         if (music) mPlayer.start();
         cancelRound();
         // Pops every entry above and including the last "ZEN" entry. This returns from a level or
@@ -407,7 +407,7 @@ public void skillButtonViewAnim(View v) {
                 return true;
 
             case KeyEvent.KEYCODE_BACK:
-                if (sound) soundManager.playSound(12, 1, 1);
+                if (sound) soundManager.playSound(soundManager.swhoosh1, 1, 1);
                 if (music) mPlayer.start();
                 cancelRound();
                 break;

@@ -16,7 +16,7 @@ class DarkSideManager  extends ModeManagerDS {
         clickStart = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (caller.sound) caller.soundManager.playSound(5, 1f, 1f);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch1, 1f, 1f);
                 if (caller.music) caller.mPlayer.pause();
                 butStart.setVisibility(View.GONE);
                 final Handler handler = new Handler();

@@ -111,7 +111,7 @@ public class FragAuthors extends Fragment {
 				if (password.getText().toString().trim().equals("<TESTER_PASSWORD>")) {
 					
 					if (caller.sound) {
-						caller.soundManager.playSound(23, 1, 1);
+						caller.soundManager.playSound(caller.soundManager.hack, 1, 1);
 					}
 					
 					if (boxTestAds.isChecked()) {

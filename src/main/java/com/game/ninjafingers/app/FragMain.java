@@ -102,7 +102,7 @@ public class FragMain extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(10, 1f, 1f);
+                    caller.soundManager.playSound(caller.soundManager.punch6, 1f, 1f);
                 }
                 // The share notice appears on each leaderboard tap until its checkbox is ticked
                 // once; only then is the flag saved.
@@ -172,7 +172,7 @@ public class FragMain extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(11, 1f, 1f);
+                    caller.soundManager.playSound(caller.soundManager.punch7, 1f, 1f);
                 }
                 if (!isLoggedIn)
                     caller.playGamesServices.signIn(new PlayGamesServices.GoogleSignInListener() {

@@ -89,7 +89,7 @@ public class FragSettings extends Fragment {
             public void onClick(View v) {
 
                 if(caller.sound) {
-                    caller.soundManager.playSound(15, 1, 1);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh4, 1, 1);
                 }
 
                 Uri webpage = Uri.parse("https://www.studio.example/ninjafingers/privacy_policy.html");
@@ -106,7 +106,7 @@ public class FragSettings extends Fragment {
             public void onClick(View v) {
 
                 if(caller.sound) {
-                    caller.soundManager.playSound(15, 1, 1);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh4, 1, 1);
                 }
 
                 Uri webpage = Uri.parse("https://www.studio.example/ninjafingers/terms_and_conditions.html");
@@ -124,7 +124,7 @@ public class FragSettings extends Fragment {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(caller.sound) caller.soundManager.playSound(15, 1, 1);
+                if(caller.sound) caller.soundManager.playSound(caller.soundManager.swhoosh4, 1, 1);
                 caller.playGamesServices.signIn(new PlayGamesServices.GoogleSignInListener() {
                     @Override
                     public void signInSuccess() {
@@ -143,7 +143,7 @@ public class FragSettings extends Fragment {
         signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(caller.sound) caller.soundManager.playSound(15, 1, 1);
+                if(caller.sound) caller.soundManager.playSound(caller.soundManager.swhoosh4, 1, 1);
                 caller.playGamesServices.signOut();
                 // Re-reads the sign-in state right after signOut instead of assuming it, so the
                 // buttons follow whatever the service reports.

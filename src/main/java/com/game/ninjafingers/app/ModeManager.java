@@ -105,7 +105,7 @@ class ModeManager {
         clickRetry = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(caller.sound)caller.soundManager.playSound(11,1.0f,1.0f);
+                if(caller.sound)caller.soundManager.playSound(caller.soundManager.punch7,1.0f,1.0f);
 
                 layBackRetry.setVisibility(View.GONE);
                 prgSetVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ class ModeManager {
         clickBack = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(caller.sound)caller.soundManager.playSound(12,1.0f,1.0f);
+                if(caller.sound)caller.soundManager.playSound(caller.soundManager.swhoosh1,1.0f,1.0f);
 
                 if(caller.music) caller.mPlayer.start();
                 caller.getSupportFragmentManager().popBackStack();
@@ -604,7 +604,7 @@ class ModeManager {
                                     if (Ninja.getBonus(caller.getString(R.string.name_1))>0) {
                                         float rand = (float) Math.random();
                                         if ( rand < Ninja.getBonus(caller.getString(R.string.name_1)) ) {
-                                            if (caller.sound) caller.soundManager.playSound(3, 1.0f, 1.0f);
+                                            if (caller.sound) caller.soundManager.playSound(caller.soundManager.boomId, 1.0f, 1.0f);
                                             if (caller.vibrate) vibe.vibrate(new long[]{0, 350, 100, 250}, -1);
                                         } else {
                                             clickBomb(index);
@@ -671,8 +671,8 @@ class ModeManager {
 
 
         if (caller.sound){
-            caller.soundManager.playSound(3,1.0f,1.0f);
-            caller.soundManager.playSound(4,1.0f,1.0f);
+            caller.soundManager.playSound(caller.soundManager.boomId,1.0f,1.0f);
+            caller.soundManager.playSound(caller.soundManager.death,1.0f,1.0f);
         }
         if (caller.vibrate)vibe.vibrate(new long[]{0, 350, 100, 250}, -1);
         // clickBomb must be 1 before stopGame runs, because stopGame reads it to delay the
@@ -702,7 +702,7 @@ class ModeManager {
         }else{
             butSquare[index].setText(Integer.toString(PIN_POINT*pinCombo+bonusGroup7));
         }
-        if (caller.sound)caller.soundManager.playSound(2,1.0f,1.0f);
+        if (caller.sound)caller.soundManager.playSound(caller.soundManager.failId,1.0f,1.0f);
         butSquare[index].setAnimation(null);
 
     }
@@ -729,7 +729,7 @@ class ModeManager {
             points+= (POINT*combo);
             butSquare[index].setText("+"+combo);
         }
-        if (caller.sound) caller.soundManager.playSound(1,1.0f,1.0f);
+        if (caller.sound) caller.soundManager.playSound(caller.soundManager.goodId,1.0f,1.0f);
         customCorrectAnimation.startAnimation(caller, CustomAnimation.AnimationType.BounceCorrect, butSquare[index]);
     }
 //**********************************************************************************************************przycisk

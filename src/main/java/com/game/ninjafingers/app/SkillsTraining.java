@@ -185,9 +185,9 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Sound effect 13 plays only when sound is enabled in the activity.
+                // The swoosh plays only when sound is enabled in the activity.
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_1);
                 // Re-checks every button after a purchase, because spending points can make other
@@ -204,7 +204,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_2);
                 lockButtons();
@@ -218,7 +218,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_3);
                 lockButtons();
@@ -233,7 +233,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_4);
                 lockButtons();
@@ -247,7 +247,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_5);
                 lockButtons();
@@ -264,7 +264,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_6);
                 lockButtons();
@@ -278,7 +278,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_7);
                 lockButtons();
@@ -292,7 +292,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_8);
                 lockButtons();
@@ -306,7 +306,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_9);
                 lockButtons();
@@ -323,7 +323,7 @@ public class SkillsTraining extends Fragment {
             @Override
             public void onClick(View v) {
                 if (caller.sound) {
-                    caller.soundManager.playSound(13, 1.0f, 1.0f);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1.0f, 1.0f);
                 }
                 trainSkill(skill_10);
                 tv_skill_10_lvl.setText("" + getSkillLevel(skill_10));

@@ -18,8 +18,7 @@ public class SoundManager {
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundsMap;
     /**
-     * These ids are the keys of soundsMap, and playSound takes the same numbers, so callers may
-     * pass the integers directly.
+     * These ids are the keys of soundsMap, and playSound takes them.
      */
     int goodId = 1;
     int failId = 2;

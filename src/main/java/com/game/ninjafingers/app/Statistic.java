@@ -84,8 +84,7 @@ public class Statistic extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // 10 and 11 are soundsMap keys, punch6 and punch7.
-                if (caller.sound) caller.soundManager.playSound(10, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch6, 1, 1);
                 if (!isSignedIn)
                     caller.playGamesServices.signIn(new PlayGamesServices.GoogleSignInListener() {
                         @Override
@@ -109,7 +108,7 @@ public class Statistic extends Fragment {
 
             @Override
             public void onClick(View v) {
-                if (caller.sound) caller.soundManager.playSound(11, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch7, 1, 1);
                 if (!isSignedIn)
                     caller.playGamesServices.signIn(new PlayGamesServices.GoogleSignInListener() {
                         @Override

@@ -222,8 +222,8 @@ public class SurvMenu extends Fragment {
                 }
 
                 if (caller.sound) {
-                    // Sound 13 plays only when sound is enabled, before the fragment is swapped.
-                    caller.soundManager.playSound(13, 1, 1);
+                    // The swoosh plays only when sound is enabled, before the fragment is swapped.
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1, 1);
                 }
 
                 SkillsTraining skills = new SkillsTraining();

@@ -48,7 +48,7 @@ class SurvivalManager extends ModeManager {
             @Override
             public void onClick(View v) {
 
-                if (caller.sound) caller.soundManager.playSound(5, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch1, 1, 1);
                 if (caller.music) caller.mPlayer.pause();
 
                 butStart.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ class SurvivalManager extends ModeManager {
         starsLayout.addView(pointsTV);
 
         if (caller.sound)
-            caller.soundManager.playSound(18, 1, 1);
+            caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
 
         final Button skillsBtn = (Button) dialog.findViewById(R.id.skillsButton);
         skillsBtn.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ class SurvivalManager extends ModeManager {
 
             public void onClick(View arg0) {
                 if (caller.sound)
-                    caller.soundManager.playSound(13, 1, 1);
+                    caller.soundManager.playSound(caller.soundManager.swhoosh2, 1, 1);
                 dialog.cancel();
 
                 updatePlayServicesSurvival();
@@ -417,7 +417,7 @@ class SurvivalManager extends ModeManager {
             public void run() {
 
                 if (caller.sound)
-                    caller.soundManager.playSound(17, 1, 1);
+                    caller.soundManager.playSound(caller.soundManager.scoreHit, 1, 1);
                 tv_skill_pt.setText(caller.getString(R.string.zdobyles) + suma_punktow + caller.getString(R.string.points2));
 
                 if (caller.getUnlockedBoxes() > 0) {
@@ -481,8 +481,8 @@ class SurvivalManager extends ModeManager {
                 public void run() {
 
                     if (caller.sound) {
-                        caller.soundManager.playSound(21, 1, 1);
-                        caller.soundManager.playSound(20, 1, 1);
+                        caller.soundManager.playSound(caller.soundManager.newRecordSound, 1, 1);
+                        caller.soundManager.playSound(caller.soundManager.clap, 1, 1);
                     }
                 }
             }, 500);
@@ -520,7 +520,7 @@ class SurvivalManager extends ModeManager {
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
-                if (caller.sound) caller.soundManager.playSound(13, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.swhoosh2, 1, 1);
                 String shareText = caller.getString(R.string.result)
                         + "\n" + pointsTV.getText()
                         + "\n" + levelTV.getText()
@@ -593,7 +593,7 @@ class SurvivalManager extends ModeManager {
             public void onClick(View v) {
 
                 if (caller.sound)
-                    caller.soundManager.playSound(19, 1, 1);
+                    caller.soundManager.playSound(caller.soundManager.startHit, 1, 1);
                 dialog.cancel();
 
                 updatePlayServicesSurvival();

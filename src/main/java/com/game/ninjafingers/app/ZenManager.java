@@ -46,7 +46,7 @@ class ZenManager extends ModeManager {
         clickNext = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (caller.sound) caller.soundManager.playSound(6, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch2, 1, 1);
 
                 level++;
                 recreateButtons();
@@ -75,7 +75,7 @@ class ZenManager extends ModeManager {
         clickNextLvl = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (caller.sound) caller.soundManager.playSound(6, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch2, 1, 1);
 
                 // A delay of 0 still defers the work to a later loop pass, after this click has
                 // finished being handled.
@@ -103,7 +103,7 @@ class ZenManager extends ModeManager {
             @Override
             public void onClick(View v) {
                 // Count down from 3, then start the round
-                if (caller.sound) caller.soundManager.playSound(5, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch1, 1, 1);
 
                 // This runs only while caller.arrow is 0. It stores 1 under "arrow" so the
                 // start-arrow hint is marked as seen; the in-memory caller.arrow field is left
@@ -326,15 +326,15 @@ class ZenManager extends ModeManager {
         // The same sound plays for zero stars and for one or more, so with sound on it always
         // plays once here.
         if (caller.sound & starsAmount == 0) {
-            caller.soundManager.playSound(18, 1, 1);
+            caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
         } else if (caller.sound && (starsAmount >= 1)) {
-            caller.soundManager.playSound(18, 1, 1);
+            caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
         }
 
         Runnable starSound = new Runnable() {
             @Override
             public void run() {
-                caller.soundManager.playSound(16, 1, 1.2f);
+                caller.soundManager.playSound(caller.soundManager.shuri, 1, 1.2f);
             }
         };
         // One star sound plays per earned star, spaced 600 ms apart. This matches the star reveal
@@ -353,7 +353,7 @@ class ZenManager extends ModeManager {
             public void onClick(View v) {
                 // The reveals still queued on handlerResult are dropped with the dialog.
                 handlerResult.removeCallbacksAndMessages(null);
-                if (caller.sound) caller.soundManager.playSound(13, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.swhoosh2, 1, 1);
                 dialog.cancel();
                 caller.getSupportFragmentManager().popBackStack();
                 updatePlayServicesZen();
@@ -376,7 +376,7 @@ class ZenManager extends ModeManager {
         Runnable showScore = new Runnable() {
             @Override
             public void run() {
-                if (caller.sound) caller.soundManager.playSound(17, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.scoreHit, 1, 1);
                 tv_skill_pt.setText(caller.getString(R.string.zdobyles) + suma_punktow + caller.getString(R.string.points2));
                 if (caller.getUnlockedBoxes() > 0) {
                     tv_skill_bonus.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ class ZenManager extends ModeManager {
                         caller.soundManager.playRandomAvans();
                     }
                 }, 1800);
-                caller.soundManager.playSound(20, 1, 1);
+                caller.soundManager.playSound(caller.soundManager.clap, 1, 1);
 
             }
             int block = caller.getUnlockedBoxes();
@@ -472,10 +472,10 @@ class ZenManager extends ModeManager {
                 handlerResult.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        caller.soundManager.playSound(22, 1, 1);
+                        caller.soundManager.playSound(caller.soundManager.completeZen, 1, 1);
                     }
                 }, 1000);
-                caller.soundManager.playSound(20, 1, 1);
+                caller.soundManager.playSound(caller.soundManager.clap, 1, 1);
             }
 
             new Handler().postDelayed(new Runnable() {
@@ -543,7 +543,7 @@ class ZenManager extends ModeManager {
             @Override
             public void onClick(View v) {
                 handlerResult.removeCallbacksAndMessages(null);
-                if (caller.sound) caller.soundManager.playSound(5, 1, 1);
+                if (caller.sound) caller.soundManager.playSound(caller.soundManager.punch1, 1, 1);
                 dialog.cancel();
 
                 updatePlayServicesZen();
