@@ -173,7 +173,7 @@ public class ActMain extends FragmentActivity {
     public void clickMode1(View v) {
         if (sound) soundManager.playSound(soundManager.punch5, 1, 1);
 
-        SharedPreferences pref = getSharedPreferences("checkBoxZen", 0);
+        SharedPreferences pref = getSharedPreferences("checkBoxZen", MODE_PRIVATE);
         dontshowZen = pref.getBoolean("dontshowZen", false);
         // The Zen lesson shows only for box 0, and only until the user ticks "don't show" (stored
         // in the checkBoxZen prefs).
@@ -211,7 +211,7 @@ public class ActMain extends FragmentActivity {
         // Survival needs at least box 0 cleared. Otherwise the amateur-finish alert is shown and
         // no fragment is pushed.
         if (getUnlockedBoxes() >= 1) {
-            SharedPreferences pref = getSharedPreferences("checkBoxSurvival", 0);
+            SharedPreferences pref = getSharedPreferences("checkBoxSurvival", MODE_PRIVATE);
             dontshowSurvival = pref.getBoolean("dontshowSurvival", false);
             if (!dontshowSurvival) {
                 Alerts.lesson_1_Survival(this, new CommonCallback() {
@@ -317,11 +317,11 @@ public class ActMain extends FragmentActivity {
     public void clickSkills(View v) {
         // Initial skill data is inserted once per install. The flag in the InitialData prefs
         // blocks later inserts, and the same guard runs in initialSkills at startup.
-        dontInsert = getSharedPreferences("InitialData", 0).getBoolean("dontInsert", false);
+        dontInsert = getSharedPreferences("InitialData", MODE_PRIVATE).getBoolean("dontInsert", false);
         if (!dontInsert) {
             Ninja.insertInitialData();
 
-            SharedPreferences prefs = getSharedPreferences("InitialData", 0);
+            SharedPreferences prefs = getSharedPreferences("InitialData", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             editor.putBoolean("dontInsert", true);
@@ -584,10 +584,10 @@ public void skillButtonViewAnim(View v) {
 
     protected void initialSkills() {
 
-        dontInsert = getSharedPreferences("InitialData", 0).getBoolean("dontInsert", false);
+        dontInsert = getSharedPreferences("InitialData", MODE_PRIVATE).getBoolean("dontInsert", false);
         if (!dontInsert) {
             Ninja.insertInitialData();
-            SharedPreferences prefs = getSharedPreferences("InitialData", 0);
+            SharedPreferences prefs = getSharedPreferences("InitialData", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("dontInsert", true);
             editor.apply();

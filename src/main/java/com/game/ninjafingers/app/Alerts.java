@@ -215,7 +215,7 @@ public class Alerts
     TableLayout table = (TableLayout) howPlay.findViewById(R.id.table);
 
     // Reassigns the shared static ActMain.Zapis as a side effect.
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     next.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class Alerts
     final CheckBox dontShow = (CheckBox) howPlay2.findViewById(R.id.dontShow);
     TableLayout table = (TableLayout) howPlay2.findViewById(R.id.table);
 
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     goToMenu.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class Alerts
         if(dontShow.isChecked())
         {
           Log.i("CLICK", "isChecked");
-          SharedPreferences preferences=context.getSharedPreferences("checkBox",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBox",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowagain",true);
           editor.commit();
@@ -298,7 +298,7 @@ public class Alerts
         if(dontShow.isChecked())
         {
           Log.i("CLICK", "isChecked");
-          SharedPreferences preferences=context.getSharedPreferences("checkBox",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBox",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowagain",true);
           editor.commit();
@@ -332,7 +332,7 @@ public class Alerts
     ikona.setImageResource(R.drawable.ikony_wirus);
     chmurka.setText(R.string.lekacja_zen_1);
 
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     playGame.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class Alerts
         if(dontShow.isChecked())
         {
           Log.i("CLICK", "isChecked");
-          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowZen",true);
           editor.commit();
@@ -383,7 +383,7 @@ public class Alerts
 
     chmurka.setText(R.string.lekacja_zen_2);
 
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     playGame.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class Alerts
 
         if(dontShow.isChecked())
         {
-          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen2",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen2",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowZen2",true);
           editor.commit();
@@ -433,7 +433,7 @@ public class Alerts
 
     chmurka.setText(R.string.lekacja_zen_3);
 
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     playGame.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class Alerts
 
         if(dontShow.isChecked())
         {
-          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen3",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBoxZen3",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowZen3",true);
           editor.commit();
@@ -473,7 +473,7 @@ public class Alerts
 
     chmurka.setText(R.string.lekacja_survival_1);
 
-    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, 0);
+    ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
 
     playGame.setOnClickListener(new View.OnClickListener() {
@@ -484,7 +484,7 @@ public class Alerts
         if(dontShow.isChecked())
         {
           Log.i("CLICK", "isChecked");
-          SharedPreferences preferences=context.getSharedPreferences("checkBoxSurvival",0);
+          SharedPreferences preferences=context.getSharedPreferences("checkBoxSurvival",Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putBoolean("dontshowSurvival",true);
           editor.commit();
@@ -530,7 +530,7 @@ public class Alerts
             .setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("mypref", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("dontshow", true);
                 editor.apply();
                 Ninja.openRateApp(context);
@@ -543,7 +543,7 @@ public class Alerts
     // dialog itself. stars1 thanks the user in-app; stars2 goes to the store rating page.
     dialogView.findViewById(R.id.stars1).setOnClickListener(view ->
     {
-      SharedPreferences.Editor editor = context.getSharedPreferences("mypref", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
       editor.putBoolean("dontshow", true);
       editor.apply();
 
@@ -553,7 +553,7 @@ public class Alerts
 
     dialogView.findViewById(R.id.stars2).setOnClickListener(view ->
     {
-      SharedPreferences.Editor editor = context.getSharedPreferences("mypref", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
       editor.putBoolean("dontshow", true);
       editor.apply();
 

@@ -250,7 +250,7 @@ public class CustomBox extends LinearLayout {
             award_txt_unlock_tv.setText(R.string.unlock_classic);
             unlock.setVisibility(View.VISIBLE);
             // The arrow hint pulses only until the "arrow" preference becomes 1 or more.
-            activity.arrow = activity.getSharedPreferences("arrowPref", 0).getInt("arrow", 0);
+            activity.arrow = activity.getSharedPreferences("arrowPref", Context.MODE_PRIVATE).getInt("arrow", 0);
             if (activity.arrow < 1) {
                 arrow.setVisibility(View.VISIBLE);
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(arrow,

@@ -20,9 +20,9 @@ public class CustomButton extends LinearLayout {
 
         setGravity(Gravity.CENTER);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Customs);
-        String text = a.getString(0);
-        // Attribute index 2 is the size, in pixels, with 32 as the default.
-        int size = a.getDimensionPixelSize(2, DEFAULT_SIZE);
+        String text = a.getString(R.styleable.Customs_customLabel);
+        // The size is read in pixels, with 32 as the default.
+        int size = a.getDimensionPixelSize(R.styleable.Customs_customSize, DEFAULT_SIZE);
         // Convert pixels back to dp, since CustomTextView multiplies by density again. For
         // example, 64px at density 2 becomes 32.
         size = (int)(((float)1/getResources().getDisplayMetrics().density)*size);

@@ -26,9 +26,9 @@ public class CustomTextView extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Customs);
-        String text = a.getString(0);
+        String text = a.getString(R.styleable.Customs_customLabel);
         // In this constructor the size is used directly as pixels, with no density scaling.
-        int size = a.getDimensionPixelSize(2, DEFAULT_SIZE);
+        int size = a.getDimensionPixelSize(R.styleable.Customs_customSize, DEFAULT_SIZE);
         a.recycle();
 
         LLParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

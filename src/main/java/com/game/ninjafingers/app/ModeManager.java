@@ -159,7 +159,7 @@ class ModeManager {
         levelNrToSquare();
         showButtons(true);
         // The flag is re-read on every init. Until it is stored, each start re-seeds skill points.
-        first_run = caller.getSharedPreferences("FirstRun", 0).getBoolean("first_run", false);
+        first_run = caller.getSharedPreferences("FirstRun", Context.MODE_PRIVATE).getBoolean("first_run", false);
         if(!first_run)setFirstSkillPoints();
     }
     protected void levelNrToSquare(){
@@ -485,7 +485,7 @@ class ModeManager {
                     // tint other views that share the same background.
                     buttonSelected = butSquare[buttonIndex].getBackground().mutate();
                     buttonSelected.setColorFilter(colorPercent, PorterDuff.Mode.MULTIPLY);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         butSquare[buttonIndex].setBackground(buttonSelected);
                     } else butSquare[buttonIndex].setBackgroundDrawable(buttonSelected);
                 }
@@ -784,47 +784,47 @@ class ModeManager {
      */
     protected void setAwardPoints() {
         SharedPreferences boxPref;
-        boxPref = caller.getSharedPreferences("boxPref", 0);
+        boxPref = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE);
 
         caller.unlockBox = boxPref.getInt("unlockBox", 0);
         if(caller.getUnlockedBoxes() == 1 && caller.unlockBox < 1){
             award_points = 200;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 1);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 2 && caller.unlockBox < 2){
             award_points = 500;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 2);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 3 && caller.unlockBox < 3){
             award_points = 1500;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 3);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 4 && caller.unlockBox < 4){
             award_points = 3000;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 4);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 5 && caller.unlockBox < 5){
             award_points = 4500;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 5);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 6 && caller.unlockBox < 6){
             award_points = 6000;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 6);
             editor.apply();
         }else if(caller.getUnlockedBoxes() == 7 && caller.unlockBox < 7){
             award_points = 8000;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 7);
             editor.apply();
         }else if(caller.getUnlockedBoxes() > 7 && caller.unlockBox < 8){
             award_points = 10000;
-            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", 0).edit();
+            SharedPreferences.Editor editor = caller.getSharedPreferences("boxPref", Context.MODE_PRIVATE).edit();
             editor.putInt("unlockBox", 8);
             editor.apply();
         }
@@ -865,7 +865,7 @@ class ModeManager {
         skill_points =  Ninja.getTotalSurvScore() + Ninja.getTotalZenScore();
         Ninja.setSkillPoints(skill_points);
         Ninja.setEarnedSkillPoints(skill_points);
-        SharedPreferences.Editor firstRunPref = caller.getSharedPreferences("FirstRun", 0).edit();
+        SharedPreferences.Editor firstRunPref = caller.getSharedPreferences("FirstRun", Context.MODE_PRIVATE).edit();
         firstRunPref.putBoolean("first_run", true);
         firstRunPref.apply();
 
