@@ -665,7 +665,7 @@ public void skillButtonViewAnim(View v) {
         alarmManager.cancel(pendingIntent);
         // Replaces any pending alarm: the first reminder fires one day from now, then every four
         // days. RTC does not wake the device.
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis() + (long) AlarmManager.INTERVAL_DAY, (long) AlarmManager.INTERVAL_DAY * 4, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY * 4, pendingIntent);
 
 
         finish();
@@ -695,7 +695,7 @@ public void skillButtonViewAnim(View v) {
         // Same schedule as in onDestroy, so leaving the app by either path arms an identical
         // reminder.
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis() + (long) AlarmManager.INTERVAL_DAY, (long) AlarmManager.INTERVAL_DAY * 4, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY * 4, pendingIntent);
 
 
     }

@@ -174,7 +174,7 @@ public class Alerts
    // setContentView must come after show(), because the dialog window is only set up once shown.
    // The findViewById calls depend on that layout being set.
    vision.setContentView(R.layout.ad_vision);
-   ImageView adVision = (ImageView) vision.findViewById(R.id.adVision);
+   ImageView adVision = vision.findViewById(R.id.adVision);
 
    Random r = new Random();
    // This local shadows the instance field of the same name, which is not touched.
@@ -190,7 +190,7 @@ public class Alerts
      }
    });
 
-   ImageButton close = (ImageButton) vision.findViewById(R.id.close);
+   ImageButton close = vision.findViewById(R.id.close);
    close.setOnClickListener(new View.OnClickListener() {
      @Override
      public void onClick(View v) {
@@ -211,8 +211,8 @@ public class Alerts
     final AlertDialog howPlay = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     howPlay.show();
     howPlay.setContentView(R.layout.how_to_play_1);
-    CustomButton next = (CustomButton) howPlay.findViewById(R.id.next);
-    TableLayout table = (TableLayout) howPlay.findViewById(R.id.table);
+    CustomButton next = howPlay.findViewById(R.id.next);
+    TableLayout table = howPlay.findViewById(R.id.table);
 
     // Reassigns the shared static ActMain.Zapis as a side effect.
     ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
@@ -262,9 +262,9 @@ public class Alerts
     final AlertDialog howPlay2 = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     howPlay2.show();
     howPlay2.setContentView(R.layout.how_to_play);
-    CustomButton goToMenu = (CustomButton) howPlay2.findViewById(R.id.goToMenu);
-    final CheckBox dontShow = (CheckBox) howPlay2.findViewById(R.id.dontShow);
-    TableLayout table = (TableLayout) howPlay2.findViewById(R.id.table);
+    CustomButton goToMenu = howPlay2.findViewById(R.id.goToMenu);
+    final CheckBox dontShow = howPlay2.findViewById(R.id.dontShow);
+    TableLayout table = howPlay2.findViewById(R.id.table);
 
     ActMain.Zapis = context.getSharedPreferences(ActMain.NazwaPliku, Context.MODE_PRIVATE);
     sound = ActMain.Zapis.getBoolean("sound", true);
@@ -324,10 +324,10 @@ public class Alerts
     final AlertDialog lesson_1 = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     lesson_1.show();
     lesson_1.setContentView(R.layout.lekcja_1);
-    CustomButton playGame = (CustomButton) lesson_1.findViewById(R.id.playGame);
-    final CheckBox dontShow = (CheckBox) lesson_1.findViewById(R.id.dontShow);
-    TextView chmurka = (TextView) lesson_1.findViewById(R.id.chmurka);
-    ImageView ikona = (ImageView) lesson_1.findViewById(R.id.ikony);
+    CustomButton playGame = lesson_1.findViewById(R.id.playGame);
+    final CheckBox dontShow = lesson_1.findViewById(R.id.dontShow);
+    TextView chmurka = lesson_1.findViewById(R.id.chmurka);
+    ImageView ikona = lesson_1.findViewById(R.id.ikony);
 
     ikona.setImageResource(R.drawable.ikony_wirus);
     chmurka.setText(R.string.lekacja_zen_1);
@@ -365,10 +365,10 @@ public class Alerts
     final AlertDialog lesson_2 = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     lesson_2.show();
     lesson_2.setContentView(R.layout.lekcja_2);
-    CustomButton playGame = (CustomButton) lesson_2.findViewById(R.id.playGame);
-    final CheckBox dontShow = (CheckBox) lesson_2.findViewById(R.id.dontShow);
-    TextView chmurka = (TextView) lesson_2.findViewById(R.id.chmurka);
-    ImageView plansza = (ImageView) lesson_2.findViewById(R.id.skille);
+    CustomButton playGame = lesson_2.findViewById(R.id.playGame);
+    final CheckBox dontShow = lesson_2.findViewById(R.id.dontShow);
+    TextView chmurka = lesson_2.findViewById(R.id.chmurka);
+    ImageView plansza = lesson_2.findViewById(R.id.skille);
 
     // Only a Polish locale gets the Polish image. Every other language falls back to the English
     // one.
@@ -413,10 +413,10 @@ public class Alerts
     final AlertDialog lesson_3 = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     lesson_3.show();
     lesson_3.setContentView(R.layout.lekcja_3);
-    CustomButton playGame = (CustomButton) lesson_3.findViewById(R.id.playGame);
-    final CheckBox dontShow = (CheckBox) lesson_3.findViewById(R.id.dontShow);
-    TextView chmurka = (TextView) lesson_3.findViewById(R.id.chmurka);
-    final ProgressBar progressBar = (ProgressBar) lesson_3.findViewById(R.id.progressBar);
+    CustomButton playGame = lesson_3.findViewById(R.id.playGame);
+    final CheckBox dontShow = lesson_3.findViewById(R.id.dontShow);
+    TextView chmurka = lesson_3.findViewById(R.id.chmurka);
+    final ProgressBar progressBar = lesson_3.findViewById(R.id.progressBar);
 
     progressBar.setMax(100);
     // Counts 5000 ms down in 50 ms ticks. l / 50 maps the remaining time onto the 0–100 max, for
@@ -467,9 +467,9 @@ public class Alerts
     final AlertDialog lesson_1 = new AlertDialog.Builder(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).create();
     lesson_1.show();
     lesson_1.setContentView(R.layout.lekcja_1);
-    CustomButton playGame = (CustomButton) lesson_1.findViewById(R.id.playGame);
-    final CheckBox dontShow = (CheckBox) lesson_1.findViewById(R.id.dontShow);
-    TextView chmurka = (TextView) lesson_1.findViewById(R.id.chmurka);
+    CustomButton playGame = lesson_1.findViewById(R.id.playGame);
+    final CheckBox dontShow = lesson_1.findViewById(R.id.dontShow);
+    TextView chmurka = lesson_1.findViewById(R.id.chmurka);
 
     chmurka.setText(R.string.lekacja_survival_1);
 

@@ -57,7 +57,7 @@ public class CustomTextView extends LinearLayout {
         }
     }
 
-    public CustomTextView(Context context, String text, int size, int borderSize, android.widget.LinearLayout.LayoutParams params ) {
+    public CustomTextView(Context context, String text, int size, int borderSize, LinearLayout.LayoutParams params ) {
         super(context);
         LLParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -76,7 +76,7 @@ public class CustomTextView extends LinearLayout {
             textView[i].setTypeface(Typeface.DEFAULT_BOLD);
             // Size is in dp units here and is converted to pixels, e.g. 24 at density 2 becomes
             // 48px.
-            textView[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(((float)this.getResources().getDisplayMetrics().density)*size));
+            textView[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(this.getResources().getDisplayMetrics().density*size));
             textView[i].setSingleLine(true);
             textView[i].setLayoutParams(LLParams);
             textView[i].setText(text);

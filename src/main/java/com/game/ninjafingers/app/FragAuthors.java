@@ -38,7 +38,7 @@ public class FragAuthors extends Fragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+		ImageView avatar = view.findViewById(R.id.avatar);
 		int unlockedBoxes = caller.getUnlockedBoxes();
 		// Data.AVATARS is indexed by the unlocked box count, so it needs one entry for every value
 		// getUnlockedBoxes can return, including zero.
@@ -49,7 +49,7 @@ public class FragAuthors extends Fragment {
 		float fS = (float)survLevel / (float)Data.TOTAL_LEVELS_COUNT;
 		int percentS = (int) (fS*100);
 		int totalS = caller.getTotalStarsEarned();
-		CustomTextView survi = (CustomTextView) view.findViewById(R.id.survi);
+		CustomTextView survi = view.findViewById(R.id.survi);
 		survi.setGravity(Gravity.LEFT);
 		survi.setText(getString(R.string.label_survival) + "\n" + getString(R.string.label_level) + "\n" 
 				+ survLevel + "/" + Data.TOTAL_LEVELS_COUNT + " (" + percentS + "%)" + "\n" 
@@ -58,23 +58,23 @@ public class FragAuthors extends Fragment {
 				+ "\n" + totalS + "/480 (" + (int)(((float)totalS/480)*100) + "%)"
 				+ "\n" + getString(R.string.label_rank) + "\n" + getString(Data.NAMES[unlockedBoxes]));
 		
-		ImageButton sound = (ImageButton) view.findViewById(R.id.sound);
+		ImageButton sound = view.findViewById(R.id.sound);
 		int image_s = caller.sound? R.drawable.sound : R.drawable.soundoff;
 		sound.setImageResource(image_s);		
-		ImageButton vibrate = (ImageButton) view.findViewById(R.id.vibrate);
+		ImageButton vibrate = view.findViewById(R.id.vibrate);
 		int image_v = caller.vibrate? R.drawable.vibrate : R.drawable.vibrateoff;
 		vibrate.setImageResource(image_v);	
 		
 		
-		 final EditText password = (EditText) view.findViewById(R.id.editTextTextPassword);
-		 Button OK = (Button) view.findViewById(R.id.butOkPassword);
-		 Button resetSkills = (Button) view.findViewById(R.id.btn_restet_skills);
-		 final EditText postacie = (EditText) view.findViewById(R.id.liczba_postaci);
-		 final EditText czasReklam = (EditText) view.findViewById(R.id.czas_reklam);
-		 TextView txtLiczbaPostaci = (TextView) view.findViewById(R.id.txtLiczbaPostaci);
-		 TextView txtCzasReklam = (TextView) view.findViewById(R.id.txtCzasReklam);
-		 TextView txtTestAds = (TextView) view.findViewById(R.id.txtTestAds);
-		 final CheckBox boxTestAds  = (CheckBox) view.findViewById(R.id.boxTestAds);
+		 final EditText password = view.findViewById(R.id.editTextTextPassword);
+		 Button OK = view.findViewById(R.id.butOkPassword);
+		 Button resetSkills = view.findViewById(R.id.btn_restet_skills);
+		 final EditText postacie = view.findViewById(R.id.liczba_postaci);
+		 final EditText czasReklam = view.findViewById(R.id.czas_reklam);
+		 TextView txtLiczbaPostaci = view.findViewById(R.id.txtLiczbaPostaci);
+		 TextView txtCzasReklam = view.findViewById(R.id.txtCzasReklam);
+		 TextView txtTestAds = view.findViewById(R.id.txtTestAds);
+		 final CheckBox boxTestAds  = view.findViewById(R.id.boxTestAds);
 		 
 		 // The tester controls stay hidden until the authors text has been tapped enough times.
 		 password.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class FragAuthors extends Fragment {
 		
 		
 		
-		CustomTextView authors = (CustomTextView) view.findViewById(R.id.authors);
+		CustomTextView authors = view.findViewById(R.id.authors);
 		authors.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -44,7 +44,7 @@ public class FragBoxes extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		skills = (Button) view.findViewById(R.id.menu_skills);
+		skills = view.findViewById(R.id.menu_skills);
 		caller.skillButtonViewAnim(skills);	
 		
 		DisplayMetrics d = getResources().getDisplayMetrics();		
@@ -54,7 +54,7 @@ public class FragBoxes extends Fragment {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SIZE, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.setMargins(MARGIN, MARGIN, MARGIN, MARGIN);		
 		int unlocked = unlockedBoxes();
-		LinearLayout levels = (LinearLayout) view.findViewById(R.id.levels);
+		LinearLayout levels = view.findViewById(R.id.levels);
 		// The remaining third of the width, SIZE / 2, is split between the two sides. The box
 		// margin is subtracted so a box sits centred on screen.
 		levels.setPadding(SIZE / 4 - MARGIN, 0, SIZE / 4 - MARGIN, 0);
@@ -64,9 +64,9 @@ public class FragBoxes extends Fragment {
 			levels.addView(box);
 		}
 		
-		CustomTextView title = (CustomTextView) view.findViewById(R.id.totalStars);
+		CustomTextView title = view.findViewById(R.id.totalStars);
 		title.setText(caller.getTotalStarsEarned() + "/480");
-		scroll = (HorizontalScrollView) view.findViewById(R.id.scrollView);
+		scroll = view.findViewById(R.id.scrollView);
 		Handler handler = new Handler();
 		// A value of -1 means no box has been chosen yet, so the view scrolls from the first box
 		// to the newest unlocked one.

@@ -31,27 +31,27 @@ public class FragGame extends Fragment {
 
 		// findViewById returns null for any id the subclass layout lacks, so a field can be null
 		// in some modes.
-		this.butStart = (CustomButton) view.findViewById(R.id.butStart);
-		this.butRestart = (CustomButton) view.findViewById(R.id.butRestart);
-		this.butBack = (CustomButton) view.findViewById(R.id.butBack);
-		this.butNext = (CustomButton) view.findViewById(R.id.butNext);
-		this.layUILeft = (LinearLayout) view.findViewById(R.id.layUILeft);
-		this.layUIRight = (LinearLayout) view.findViewById(R.id.layUIRight);
-		this.layButtons = (LinearLayout) view.findViewById(R.id.layButtons);
-		this.layBackRetry = (LinearLayout) view.findViewById(R.id.layBackRetry);
-		this.txtPoints = (CustomTextView) view.findViewById(R.id.TVpoints);
-		this.txtRecord = (CustomTextView) view.findViewById(R.id.TVrecord);
-		this.txtLevel = (CustomTextView) view.findViewById(R.id.TVlevel);
-		this.prgBar = (ProgressBar) view.findViewById(R.id.prgBar);
-		this.prgBar2 = (ProgressBar) view.findViewById(R.id.prgBar2);
-		this.butBackZen = (ImageButton) view.findViewById(R.id.buttonBackZen);
-		this.txtStart = (CustomTextView) view.findViewById(R.id.txtStart);
-		this.butNextLvl = (CustomButton) view.findViewById(R.id.butNextLvl);
+		this.butStart = view.findViewById(R.id.butStart);
+		this.butRestart = view.findViewById(R.id.butRestart);
+		this.butBack = view.findViewById(R.id.butBack);
+		this.butNext = view.findViewById(R.id.butNext);
+		this.layUILeft = view.findViewById(R.id.layUILeft);
+		this.layUIRight = view.findViewById(R.id.layUIRight);
+		this.layButtons = view.findViewById(R.id.layButtons);
+		this.layBackRetry = view.findViewById(R.id.layBackRetry);
+		this.txtPoints = view.findViewById(R.id.TVpoints);
+		this.txtRecord = view.findViewById(R.id.TVrecord);
+		this.txtLevel = view.findViewById(R.id.TVlevel);
+		this.prgBar = view.findViewById(R.id.prgBar);
+		this.prgBar2 = view.findViewById(R.id.prgBar2);
+		this.butBackZen = view.findViewById(R.id.buttonBackZen);
+		this.txtStart = view.findViewById(R.id.txtStart);
+		this.butNextLvl = view.findViewById(R.id.butNextLvl);
 		// Two separate factory calls supply the general animation and the correct-answer
 		// animation.
 		this.customAnimation = CustomAnimation.getCustomAnimation();
 		this.customCorrectAnimation = CustomAnimation.getCustomAnimation();
-		this.arrowImgStart = (ImageView) view.findViewById(R.id.arrowStart);
+		this.arrowImgStart = view.findViewById(R.id.arrowStart);
 	}
 	
 	

@@ -109,8 +109,8 @@ public class FragMain extends Fragment {
                 SharedPreferences settings = caller.getSharedPreferences("checkBoxShare", Context.MODE_PRIVATE);
                 dontshowShare = settings.getBoolean("dontshowShare", false);
                 if (!dontshowShare) {
-                    android.view.View checkBoxView = View.inflate(caller, R.layout.alert_share_your_score, null);
-                    CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.dontShow);
+                    View checkBoxView = View.inflate(caller, R.layout.alert_share_your_score, null);
+                    CheckBox checkBox = checkBoxView.findViewById(R.id.dontShow);
 
                     new AlertDialog.Builder(caller)
                             .setView(checkBoxView)

@@ -63,7 +63,7 @@ public class FragMode1  extends FragGame {
             // The very first level plays the lesson first, and the game is built only from the
             // lesson's completion callback.
             if (box == 0 && level == 0) {
-                com.game.ninjafingers.app.Lekcje.lesson_gif(caller, () -> {
+                Lekcje.lesson_gif(caller, () -> {
                     modeMgr = new ZenManager(caller, level, box, fragMode1);
                     modeMgr.init();
                     SharedPreferences settings = caller.getSharedPreferences("checkBox", Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class FragMode1  extends FragGame {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                com.game.ninjafingers.app.Alerts.howToPlay(caller, () -> {
+                                Alerts.howToPlay(caller, () -> {
                                 });
                             }
                         }, 0);

@@ -53,15 +53,15 @@ public class Lekcje {
             funct.run();
         });
 
-        ImageView gifView = (ImageView) lesson_1.findViewById(R.id.gif);
+        ImageView gifView = lesson_1.findViewById(R.id.gif);
 
-        ImageView tapImgBg = (ImageView) lesson_1.findViewById(R.id.tapImgBg);
-        ImageView tapImg = (ImageView) lesson_1.findViewById(R.id.tapImg);
+        ImageView tapImgBg = lesson_1.findViewById(R.id.tapImgBg);
+        ImageView tapImg = lesson_1.findViewById(R.id.tapImg);
 
-        ImageView tapImgBg2 = (ImageView) lesson_1.findViewById(R.id.tapImgBg2);
-        ImageView tapImg2 = (ImageView) lesson_1.findViewById(R.id.tapImg2);
+        ImageView tapImgBg2 = lesson_1.findViewById(R.id.tapImgBg2);
+        ImageView tapImg2 = lesson_1.findViewById(R.id.tapImg2);
 
-        TextView tapTxt = (TextView) lesson_1.findViewById(R.id.tapTxt);
+        TextView tapTxt = lesson_1.findViewById(R.id.tapTxt);
 
         // Index 0 sets up the first image and its blinking hint.
         if (ActMain.currentImg == 0){

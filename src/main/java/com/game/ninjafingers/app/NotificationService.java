@@ -51,7 +51,7 @@ public class NotificationService extends Service {
                 .setAutoCancel(true);
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The notification is shown through startForeground and then detached with
                 // stopForeground(false), so it stays up after the service leaves foreground state.
                 startForeground(1, builder.build());

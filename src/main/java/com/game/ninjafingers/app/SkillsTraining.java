@@ -51,22 +51,22 @@ public class SkillsTraining extends Fragment {
         skill_10 = caller.getString(R.string.name_10);
 
         //LICZBA PUNKTÓW UMIEJĘTNOŚCI
-        tv_skill_points = (TextView) view.findViewById(R.id.reward_points);
+        tv_skill_points = view.findViewById(R.id.reward_points);
         // Point totals, levels and costs are read from Ninja each time they are shown, so every
         // view reflects the stored state.
         tv_skill_points.setText("" + getSkillsPoints());
 
         //POZIOMY UMIEJĘTNOŚCI
-        tv_skill_1_lvl = (TextView) view.findViewById(R.id.skill_1_lvl);
-        tv_skill_2_lvl = (TextView) view.findViewById(R.id.skill_2_lvl);
-        tv_skill_3_lvl = (TextView) view.findViewById(R.id.skill_3_lvl);
-        tv_skill_4_lvl = (TextView) view.findViewById(R.id.skill_4_lvl);
-        tv_skill_5_lvl = (TextView) view.findViewById(R.id.skill_5_lvl);
-        tv_skill_6_lvl = (TextView) view.findViewById(R.id.skill_6_lvl);
-        tv_skill_7_lvl = (TextView) view.findViewById(R.id.skill_7_lvl);
-        tv_skill_8_lvl = (TextView) view.findViewById(R.id.skill_8_lvl);
-        tv_skill_9_lvl = (TextView) view.findViewById(R.id.skill_9_lvl);
-        tv_skill_10_lvl = (TextView) view.findViewById(R.id.skill_10_lvl);
+        tv_skill_1_lvl = view.findViewById(R.id.skill_1_lvl);
+        tv_skill_2_lvl = view.findViewById(R.id.skill_2_lvl);
+        tv_skill_3_lvl = view.findViewById(R.id.skill_3_lvl);
+        tv_skill_4_lvl = view.findViewById(R.id.skill_4_lvl);
+        tv_skill_5_lvl = view.findViewById(R.id.skill_5_lvl);
+        tv_skill_6_lvl = view.findViewById(R.id.skill_6_lvl);
+        tv_skill_7_lvl = view.findViewById(R.id.skill_7_lvl);
+        tv_skill_8_lvl = view.findViewById(R.id.skill_8_lvl);
+        tv_skill_9_lvl = view.findViewById(R.id.skill_9_lvl);
+        tv_skill_10_lvl = view.findViewById(R.id.skill_10_lvl);
 
         tv_skill_1_lvl.setText("" + getSkillLevel(skill_1));
         tv_skill_2_lvl.setText("" + getSkillLevel(skill_2));
@@ -80,16 +80,16 @@ public class SkillsTraining extends Fragment {
         tv_skill_10_lvl.setText("" + getSkillLevel(skill_10));
 
         //KOSZTY UMIEJĘTNOŚCI
-        tv_skill_1_cost = (TextView) view.findViewById(R.id.skill_1_points);
-        tv_skill_2_cost = (TextView) view.findViewById(R.id.skill_2_points);
-        tv_skill_3_cost = (TextView) view.findViewById(R.id.skill_3_points);
-        tv_skill_4_cost = (TextView) view.findViewById(R.id.skill_4_points);
-        tv_skill_5_cost = (TextView) view.findViewById(R.id.skill_5_points);
-        tv_skill_6_cost = (TextView) view.findViewById(R.id.skill_6_points);
-        tv_skill_7_cost = (TextView) view.findViewById(R.id.skill_7_points);
-        tv_skill_8_cost = (TextView) view.findViewById(R.id.skill_8_points);
-        tv_skill_9_cost = (TextView) view.findViewById(R.id.skill_9_points);
-        tv_skill_10_cost = (TextView) view.findViewById(R.id.skill_10_points);
+        tv_skill_1_cost = view.findViewById(R.id.skill_1_points);
+        tv_skill_2_cost = view.findViewById(R.id.skill_2_points);
+        tv_skill_3_cost = view.findViewById(R.id.skill_3_points);
+        tv_skill_4_cost = view.findViewById(R.id.skill_4_points);
+        tv_skill_5_cost = view.findViewById(R.id.skill_5_points);
+        tv_skill_6_cost = view.findViewById(R.id.skill_6_points);
+        tv_skill_7_cost = view.findViewById(R.id.skill_7_points);
+        tv_skill_8_cost = view.findViewById(R.id.skill_8_points);
+        tv_skill_9_cost = view.findViewById(R.id.skill_9_points);
+        tv_skill_10_cost = view.findViewById(R.id.skill_10_points);
 
         tv_skill_1_cost.setText("" + getCost(skill_1));
         tv_skill_2_cost.setText("" + getCost(skill_2));
@@ -103,16 +103,16 @@ public class SkillsTraining extends Fragment {
         tv_skill_10_cost.setText("" + getCost(skill_10));
 
         //OPISY UMIEJĘTNOŚCI
-        tv_skill_1_description = (TextView) view.findViewById(R.id.skill_1_description);
-        tv_skill_2_description = (TextView) view.findViewById(R.id.skill_2_description);
-        tv_skill_3_description = (TextView) view.findViewById(R.id.skill_3_description);
-        tv_skill_4_description = (TextView) view.findViewById(R.id.skill_4_description);
-        tv_skill_5_description = (TextView) view.findViewById(R.id.skill_5_description);
-        tv_skill_6_description = (TextView) view.findViewById(R.id.skill_6_description);
-        tv_skill_7_description = (TextView) view.findViewById(R.id.skill_7_description);
-        tv_skill_8_description = (TextView) view.findViewById(R.id.skill_8_description);
-        tv_skill_9_description = (TextView) view.findViewById(R.id.skill_9_description);
-        tv_skill_10_description = (TextView) view.findViewById(R.id.skill_10_description);
+        tv_skill_1_description = view.findViewById(R.id.skill_1_description);
+        tv_skill_2_description = view.findViewById(R.id.skill_2_description);
+        tv_skill_3_description = view.findViewById(R.id.skill_3_description);
+        tv_skill_4_description = view.findViewById(R.id.skill_4_description);
+        tv_skill_5_description = view.findViewById(R.id.skill_5_description);
+        tv_skill_6_description = view.findViewById(R.id.skill_6_description);
+        tv_skill_7_description = view.findViewById(R.id.skill_7_description);
+        tv_skill_8_description = view.findViewById(R.id.skill_8_description);
+        tv_skill_9_description = view.findViewById(R.id.skill_9_description);
+        tv_skill_10_description = view.findViewById(R.id.skill_10_description);
 
         // Displayed as bonus*100 + 1, truncated to int. With a bonus of 0.02, after two levels at
         // 0.01 each, this shows 3%.
@@ -134,20 +134,20 @@ public class SkillsTraining extends Fragment {
         tv_skill_8_description.setText(caller.getString(R.string.description_skill_8) + " " + (0.25+getBonus(skill_8)/10+"%"));
 
         //PRZYCISKI
-        skill1 = (Button) view.findViewById(R.id.btn_skill_1);
-        skill2 = (Button) view.findViewById(R.id.btn_skill_2);
-        skill3 = (Button) view.findViewById(R.id.btn_skill_3);
-        skill4 = (Button) view.findViewById(R.id.btn_skill_4);
-        skill5 = (Button) view.findViewById(R.id.btn_skill_5);
-        skill6 = (Button) view.findViewById(R.id.btn_skill_6);
-        skill7 = (Button) view.findViewById(R.id.btn_skill_7);
-        skill8 = (Button) view.findViewById(R.id.btn_skill_8);
-        skill9 = (Button) view.findViewById(R.id.btn_skill_9);
-        skill10 = (Button) view.findViewById(R.id.btn_skill_10);
-        tv_skill_9 = (TextView) view.findViewById(R.id.skill_9);
-        tv_skill_10 = (TextView) view.findViewById(R.id.skill_10);
-        lock_9 = (ImageView) view.findViewById(R.id.lock_9);
-        lock_10 = (ImageView) view.findViewById(R.id.lock_10);
+        skill1 = view.findViewById(R.id.btn_skill_1);
+        skill2 = view.findViewById(R.id.btn_skill_2);
+        skill3 = view.findViewById(R.id.btn_skill_3);
+        skill4 = view.findViewById(R.id.btn_skill_4);
+        skill5 = view.findViewById(R.id.btn_skill_5);
+        skill6 = view.findViewById(R.id.btn_skill_6);
+        skill7 = view.findViewById(R.id.btn_skill_7);
+        skill8 = view.findViewById(R.id.btn_skill_8);
+        skill9 = view.findViewById(R.id.btn_skill_9);
+        skill10 = view.findViewById(R.id.btn_skill_10);
+        tv_skill_9 = view.findViewById(R.id.skill_9);
+        tv_skill_10 = view.findViewById(R.id.skill_10);
+        lock_9 = view.findViewById(R.id.lock_9);
+        lock_10 = view.findViewById(R.id.lock_10);
 
         // Skill 9 unlocks at survival level 1000. While it is locked, the description shows no
         // bonus, the button text is blank, and the lock icon is drawn semi-transparent.

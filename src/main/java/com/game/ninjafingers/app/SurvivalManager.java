@@ -209,7 +209,7 @@ class SurvivalManager extends ModeManager {
                 if (isBomb(i)) {
                     butSquare[i]
                             .setBackgroundResource(R.drawable.button_bomb);
-                } else if (selected.contains(Integer.valueOf(i)))
+                } else if (selected.contains(i))
                     butSquare[i]
                             .setBackgroundResource(R.drawable.button_correct);
                 else
@@ -340,16 +340,14 @@ class SurvivalManager extends ModeManager {
         // A transparent background leaves only the custom layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final LinearLayout starsLayout = (LinearLayout) dialog
-                .findViewById(R.id.stars);
+        final LinearLayout starsLayout = dialog.findViewById(R.id.stars);
 
         LayoutParams layoutParamsBig = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         LayoutParams layoutParamsSmall = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        LinearLayout dialogStarsLayout = (LinearLayout) dialog
-                .findViewById(R.id.reqStars);
+        LinearLayout dialogStarsLayout = dialog.findViewById(R.id.reqStars);
         dialogStarsLayout.setLayoutParams(layoutParamsSmall);
         dialogStarsLayout.setGravity(Gravity.CENTER);
 
@@ -378,7 +376,7 @@ class SurvivalManager extends ModeManager {
         if (caller.sound)
             caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
 
-        final Button skillsBtn = (Button) dialog.findViewById(R.id.skillsButton);
+        final Button skillsBtn = dialog.findViewById(R.id.skillsButton);
         skillsBtn.setVisibility(View.GONE);
 
         // change skillButton view based on player's skill points
@@ -403,11 +401,11 @@ class SurvivalManager extends ModeManager {
             }
         });
 
-        tv_awards = (TextView) dialog.findViewById(R.id.tv_awards);
+        tv_awards = dialog.findViewById(R.id.tv_awards);
         tv_awards.setVisibility(View.GONE);
 
-        tv_skill_pt = (TextView) dialog.findViewById(R.id.tv_skill_pt);
-        tv_skill_bonus = (TextView) dialog.findViewById(R.id.tv_skill_bonus);
+        tv_skill_pt = dialog.findViewById(R.id.tv_skill_pt);
+        tv_skill_bonus = dialog.findViewById(R.id.tv_skill_bonus);
 
         // skills summary
         Handler dialogHandler = new Handler();
@@ -441,10 +439,9 @@ class SurvivalManager extends ModeManager {
 
         caller.recordCount = sp.getInt("counter", caller.savedRecordCount);
 
-        TextView tip = (TextView) dialog.findViewById(R.id.tip);
+        TextView tip = dialog.findViewById(R.id.tip);
 
-        CustomTextView unlocked = (CustomTextView) dialog
-                .findViewById(R.id.unlocked);
+        CustomTextView unlocked = dialog.findViewById(R.id.unlocked);
         // round ended without a click
         if (!clicked) {
             // The not-clicked message is shown only if the string resource is not empty.
@@ -454,8 +451,8 @@ class SurvivalManager extends ModeManager {
                 unlocked.setVisibility(View.VISIBLE);
         }
 
-        ImageView recordIcon = (ImageView) dialog.findViewById(R.id.record);
-        TextView txtRecord = (TextView) dialog.findViewById(R.id.txtrecord);
+        ImageView recordIcon = dialog.findViewById(R.id.record);
+        TextView txtRecord = dialog.findViewById(R.id.txtrecord);
 
         if (caller.showAlertAfter < Calendar.getInstance().getTimeInMillis()) {
 
@@ -517,7 +514,7 @@ class SurvivalManager extends ModeManager {
         }
 
 
-        CustomButton share = (CustomButton) dialog.findViewById(R.id.butShare);
+        CustomButton share = dialog.findViewById(R.id.butShare);
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
@@ -586,7 +583,7 @@ class SurvivalManager extends ModeManager {
             }
         }
 
-        CustomButton butOk = (CustomButton) dialog.findViewById(R.id.butOk);
+        CustomButton butOk = dialog.findViewById(R.id.butOk);
         // if button is clicked, close the custom dialog
         butOk.setOnClickListener(new View.OnClickListener() {
 

@@ -309,13 +309,13 @@ class ZenManager extends ModeManager {
 
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout stars = (LinearLayout) dialog.findViewById(R.id.stars);
+        LinearLayout stars = dialog.findViewById(R.id.stars);
         stars.setLayoutParams(parms);
         stars.setBackgroundResource(R.drawable.deska1);
         stars.setVisibility(View.VISIBLE);
         stars.addView(getStarView2(parms, points));
 
-        LinearLayout reqStars = (LinearLayout) dialog.findViewById(R.id.reqStars);
+        LinearLayout reqStars = dialog.findViewById(R.id.reqStars);
         reqStars.setLayoutParams(parms);
         reqStars.setBackgroundResource(R.drawable.desk);
         reqStars.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ class ZenManager extends ModeManager {
         if (caller.sound && (starsAmount >= 2)) handlerResult.postDelayed(starSound, 600);
         if (caller.sound && (starsAmount == 3)) handlerResult.postDelayed(starSound, 1200);
 
-        final Button skillsBtn = (Button) dialog.findViewById(R.id.skillsButton);
+        final Button skillsBtn = dialog.findViewById(R.id.skillsButton);
         skillsBtn.setVisibility(View.GONE);
         skillButtonView(skillsBtn);
 
@@ -369,10 +369,10 @@ class ZenManager extends ModeManager {
         else if (starsAmount == 2) delay = 1500;
         else delay = 1000;
 
-        tv_awards = (TextView) dialog.findViewById(R.id.tv_awards);
+        tv_awards = dialog.findViewById(R.id.tv_awards);
         tv_awards.setVisibility(View.GONE);
-        tv_skill_pt = (TextView) dialog.findViewById(R.id.tv_skill_pt);
-        tv_skill_bonus = (TextView) dialog.findViewById(R.id.tv_skill_bonus);
+        tv_skill_pt = dialog.findViewById(R.id.tv_skill_pt);
+        tv_skill_bonus = dialog.findViewById(R.id.tv_skill_bonus);
         Runnable showScore = new Runnable() {
             @Override
             public void run() {
@@ -386,7 +386,7 @@ class ZenManager extends ModeManager {
                     tv_awards.setVisibility(View.GONE);
                 }
 
-                CustomTextView totalNinjaScore = (CustomTextView) dialog.findViewById(R.id.totalNinjaScoreTxt);
+                CustomTextView totalNinjaScore = dialog.findViewById(R.id.totalNinjaScoreTxt);
                 totalNinjaScore.setText(caller.getString(R.string.total_skill_points) + getSkillPoints());
 
                 skillsBtn.setVisibility(View.VISIBLE);
@@ -394,9 +394,9 @@ class ZenManager extends ModeManager {
         };
         handlerResult.postDelayed(showScore, delay);
 
-        CustomTextView unlocked = (CustomTextView) dialog.findViewById(R.id.unlocked);
-        final ImageView avatar = (ImageView) dialog.findViewById(R.id.avatar);
-        TextView tip = (TextView) dialog.findViewById(R.id.tip);
+        CustomTextView unlocked = dialog.findViewById(R.id.unlocked);
+        final ImageView avatar = dialog.findViewById(R.id.avatar);
+        TextView tip = dialog.findViewById(R.id.tip);
         String result = "";
 
         if (!clicked)
@@ -538,7 +538,7 @@ class ZenManager extends ModeManager {
             unlocked.setVisibility(View.VISIBLE);
         }
 
-        CustomButton butOk = (CustomButton) dialog.findViewById(R.id.butOk);
+        CustomButton butOk = dialog.findViewById(R.id.butOk);
         butOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -549,7 +549,7 @@ class ZenManager extends ModeManager {
                 updatePlayServicesZen();
             }
         });
-        CustomButton butShare = (CustomButton) dialog.findViewById(R.id.butShare);
+        CustomButton butShare = dialog.findViewById(R.id.butShare);
         butShare.setVisibility(View.GONE);
 
         tipsy = caller.getResources().getStringArray(R.array.tips);
