@@ -214,8 +214,7 @@ public class FragAuthors extends Fragment {
 	}
 	
 	private int getEarnedSkillsPoints() {
-		int earnedSkillPoints = Ninja.getEarnedSkillPoints();
-		return earnedSkillPoints;
+		return Ninja.getEarnedSkillPoints();
 	}
 
 }

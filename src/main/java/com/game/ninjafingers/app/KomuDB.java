@@ -1101,8 +1101,6 @@ public class KomuDB {
    * @param newBonus
    */
   void setBonus(String name, float newBonus) {
-    ContentValues cv = new ContentValues();
-    cv.put("bonus", newBonus);
     // The name is bound as an argument, while the bonus is written as text. SQLite column affinity
     // decides how that text is stored.
     database.execSQL("UPDATE skills SET bonus = '" + newBonus + "' WHERE name = ?",
@@ -1116,8 +1114,6 @@ public class KomuDB {
    * @param newCost
    */
   void setCost(String name, int newCost) {
-    ContentValues cv = new ContentValues();
-    cv.put("cost", newCost);
     database.execSQL("UPDATE skills SET cost = '" + newCost + "' WHERE name = ?",
         new Object[] { name });
   }
@@ -1129,8 +1125,6 @@ public class KomuDB {
    * @param newLevel
    */
   void setSkillLevel(String name, int newLevel) {
-    ContentValues cv = new ContentValues();
-    cv.put("skill_level", newLevel);
     database.execSQL("UPDATE skills SET skill_level = '" + newLevel
         + "' WHERE name = ?",
         new Object[] { name });

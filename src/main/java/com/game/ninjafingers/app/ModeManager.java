@@ -712,13 +712,12 @@ class ModeManager {
      * The name_8 bonus is a chance in thousandths of one extra point.
      */
     protected void clickGood(int index){
-        float bonusGroup8p1 = Ninja.getBonus(caller.getString(R.string.name_8));
-        float bonusGroup8p2 = Ninja.getBonus(caller.getString(R.string.name_8));
+        float bonusGroup8 = Ninja.getBonus(caller.getString(R.string.name_8));
 
         combo++;
         double roll = Math.random() * 1000;
-        if(bonusGroup8p1 > 0){
-            if ((int) roll < bonusGroup8p2){
+        if(bonusGroup8 > 0){
+            if ((int) roll < bonusGroup8){
                 points+= (POINT*combo)+1;
                 butSquare[index].setText("+"+(combo+1));
             }else{

@@ -698,33 +698,30 @@ class ZenManager extends ModeManager {
                 Handler animationDelay = new Handler();
                 // Only this star's own animation is queued.
                 if (i == 0) {
-                    final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            customStarAnimationFinal.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[0]);
+                            customStarAnimation.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[0]);
                         }
                     }, 0);
                 }
                 if (i == 1) {
-                    final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             star[1].setImageDrawable(changeColor);
                             changeColor.startTransition(300);
-                            customStarAnimationFinal.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[1]);
+                            customStarAnimation.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[1]);
                         }
                     }, 600);
                 }
                 if (i == 2) {
-                    final CustomAnimation customStarAnimationFinal = customStarAnimation;
                     animationDelay.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             star[2].setImageDrawable(changeColor);
                             changeColor.startTransition(300);
-                            customStarAnimationFinal.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[2]);
+                            customStarAnimation.startAnimation(caller, CustomAnimation.AnimationType.BounceStar, star[2]);
                             animationDelay.removeMessages(0);
                         }
                     }, 1200);
@@ -760,13 +757,11 @@ class ZenManager extends ModeManager {
     }
 
     private int getTotalNinjaScore() {
-        int totalNinjaScore = Ninja.getTotalPoints();
-        return totalNinjaScore;
+        return Ninja.getTotalPoints();
     }
 
     private int getSkillPoints() {
-        int skillsPoints = Ninja.getSkillsPoints();
-        return skillsPoints;
+        return Ninja.getSkillsPoints();
     }
 
     private void showTvAwards() {
