@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Job 16: Play Games through ActMain's PlayGamesServices, fed by real zen and survival rounds. */
+/** Play Games through ActMain's PlayGamesServices, fed by real zen and survival rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
 

@@ -42,8 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 17 to 21: the end-of-round promo, the rating prompts, the reminder, Back, and the saved
- * progress with its upgrades from database versions 5, 6 and 7.
+ * The end-of-round promo, the rating prompts, the reminder, Back, and the saved progress with its
+ * upgrades from database versions 5, 6 and 7.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
