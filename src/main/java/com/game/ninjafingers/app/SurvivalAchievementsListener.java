@@ -60,34 +60,34 @@ class SurvivalAchievementsListener implements OnCompleteListener<AnnotatedData<A
                     int progress3K = (Ninja.getTotalSurvScore() / 100) - currentSteps;
                     int progress15K = (Ninja.getTotalSurvScore() / 1000) - currentSteps;
 
-                    // The non-short-circuit & still evaluates both sides, and an id matches at
-                    // most one field, so at most one increment is sent per achievement.
-                    if (id.equals(survival_100 )& !unlocked) {
+                    // An id matches at most one field, so at most one increment is sent per
+                    // achievement.
+                    if (id.equals(survival_100) && !unlocked) {
                         // Only positive deltas are sent, so a server ahead of the local total
                         // never gets a zero or negative increment.
                         if (progress100 > 0) achievementsClient.increment(survival_100, progress100);
                     }
-                    if (id.equals(survival_500 )& !unlocked) {
+                    if (id.equals(survival_500) && !unlocked) {
                         // Several achievements share one delta, so their step sizes must line up
                         // with these divisors.
                         if (progress100 > 0) achievementsClient.increment(survival_500, progress100);
                     }
-                    if (id.equals(survival_3K )& !unlocked) {
+                    if (id.equals(survival_3K) && !unlocked) {
                         if (progress100 > 0) achievementsClient.increment(survival_3K, progress100);
                     }
-                    if (id.equals(survival_15K )& !unlocked) {
+                    if (id.equals(survival_15K) && !unlocked) {
                         if (progress500 > 0) achievementsClient.increment(survival_15K, progress500);
                     }
-                    if (id.equals(survival_60K )& !unlocked) {
+                    if (id.equals(survival_60K) && !unlocked) {
                         if (progress500 > 0) achievementsClient.increment(survival_60K, progress500);
                     }
-                    if (id.equals(survival_300K )& !unlocked) {
+                    if (id.equals(survival_300K) && !unlocked) {
                         if (progress3K > 0) achievementsClient.increment(survival_300K, progress3K);
                     }
-                    if (id.equals(survival_1M )& !unlocked) {
+                    if (id.equals(survival_1M) && !unlocked) {
                         if (progress15K > 0) achievementsClient.increment(survival_1M, progress15K);
                     }
-                    if (id.equals(survival_8M )& !unlocked) {
+                    if (id.equals(survival_8M) && !unlocked) {
                         if (progress15K > 0) achievementsClient.increment(survival_8M, progress15K);
                     }
 

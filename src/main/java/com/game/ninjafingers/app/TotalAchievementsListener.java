@@ -58,19 +58,19 @@ class TotalAchievementsListener implements OnCompleteListener<AnnotatedData<Achi
 
                     // An increment is sent only for a matching, still locked achievement with a
                     // positive delta.
-                    if (id.equals(total_500K )& !unlocked) {
+                    if (id.equals(total_500K) && !unlocked) {
                         if (progress500K > 0) achievementsClient.increment(total_500K, progress500K);
                     }
-                    if (id.equals(total_1M )& !unlocked) {
+                    if (id.equals(total_1M) && !unlocked) {
                         if (progress1M > 0) achievementsClient.increment(total_1M, progress1M);
                     }
-                    if (id.equals(total_5M )& !unlocked) {
+                    if (id.equals(total_5M) && !unlocked) {
                         if (progress5M > 0) achievementsClient.increment(total_5M, progress5M);
                     }
-                    if (id.equals(total_10M )& !unlocked) {
+                    if (id.equals(total_10M) && !unlocked) {
                         if (progress10M > 0) achievementsClient.increment(total_10M, progress10M);
                     }
-                    if (id.equals(total_15M )& !unlocked) {
+                    if (id.equals(total_15M) && !unlocked) {
                         if (progress15M > 0) achievementsClient.increment(total_15M, progress15M);
                     }
 

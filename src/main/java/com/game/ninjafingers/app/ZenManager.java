@@ -325,7 +325,7 @@ class ZenManager extends ModeManager {
 
         // The same sound plays for zero stars and for one or more, so with sound on it always
         // plays once here.
-        if (caller.sound & starsAmount == 0) {
+        if (caller.sound && starsAmount == 0) {
             caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
         } else if (caller.sound && (starsAmount >= 1)) {
             caller.soundManager.playSound(caller.soundManager.resultHit, 1, 1);
