@@ -482,20 +482,20 @@ public void skillButtonViewAnim(View v) {
         return level <= getUnlockedLevel(currentBox);
     }
 
-    int getUnlockedLevel(int currentBox) {
+    int getUnlockedLevel(int box) {
         // Clamped so the index never goes past the box's last level, even if the stored unlocked
         // index is higher.
-        return Math.min(Ninja.baza.getUnlockedLvlIndex(currentBox), getLevelsCount(currentBox) - 1);
+        return Math.min(Ninja.baza.getUnlockedLvlIndex(box), getLevelsCount(box) - 1);
     }
 
-    int getCompletedLevels(int currentBox) {
+    int getCompletedLevels(int box) {
         // Clamped to the level count so a stored count above the box size cannot make box
         // completion checks fail.
-        return Math.min(Ninja.baza.getCompletedLevelsCount(currentBox), getLevelsCount(currentBox));
+        return Math.min(Ninja.baza.getCompletedLevelsCount(box), getLevelsCount(box));
     }
 
-    int getLevelsCount(int currentBox) {
-        return Data.SQUAREZ[currentBox].length;
+    int getLevelsCount(int box) {
+        return Data.SQUAREZ[box].length;
     }
 
     public boolean isOnline() {

@@ -14,7 +14,7 @@ public class FragMode2 extends FragGame {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         caller = (ActMain) getActivity();
-        // Survival reuses the Zen layout; the manager takes this fragment and fills the shared
+        // Mode 2 reuses the Zen layout; the manager takes this fragment and fills the shared
         // views.
         return inflater.inflate(R.layout.frag_mode1, container, false);
     }
