@@ -22,7 +22,7 @@ public class SplashScreen extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashscreen);
-        loading = (findViewById(R.id.loadingBar));
+        loading = findViewById(R.id.loadingBar);
 
         // Rotates about the view's centre, then reverses, forever, until the activity ends.
         RotateAnimation rotate = new RotateAnimation(  0, 360, Animation.RELATIVE_TO_SELF, 0.5f , Animation.RELATIVE_TO_SELF ,0.5f);
@@ -32,9 +32,7 @@ public class SplashScreen extends FragmentActivity {
 
         loading.startAnimation(rotate);
 
-        // The Thread is only used as a Runnable and runs on this thread's Looper, never started as
-        // its own thread.
-        handler.postDelayed(new Thread(){
+        handler.postDelayed(new Runnable(){
 
             @Override
             public void run() {

@@ -94,7 +94,7 @@ class SurvivalManager extends ModeManager {
     // saves record score and level
     @Override
     protected void setScore() {
-        if (caller.survivalMaster) {
+        if (ActMain.survivalMaster) {
             Ninja.setSurvMasterScore(record);
             Ninja.baza.setSurvMasterLevel(recordLvl);
         } else {
@@ -110,19 +110,19 @@ class SurvivalManager extends ModeManager {
         // Side effect: getRecord also loads recordLvl. Code that compares against recordLvl relies
         // on getRecord having been called first.
         recordLvl = getRecordLvl();
-        return caller.survivalMaster ? Ninja.getSurvMasterScore() : Ninja.getSurvScore();
+        return ActMain.survivalMaster ? Ninja.getSurvMasterScore() : Ninja.getSurvScore();
     }
 
     protected int getRecordLvl() {
 
-        return caller.survivalMaster ? Ninja.baza.getSurvMasterLevel() : Ninja.baza.getSurvLevel();
+        return ActMain.survivalMaster ? Ninja.baza.getSurvMasterLevel() : Ninja.baza.getSurvLevel();
     }
 
     @Override
     protected void setProgressBar() {
 
         super.setProgressBar();
-        if (caller.survivalMaster) {
+        if (ActMain.survivalMaster) {
             // period = 1 means one round per level. loopSelecting decrements it to 0 and then, on
             // its next call, decides whether to advance.
             period = 1;
@@ -214,7 +214,7 @@ class SurvivalManager extends ModeManager {
                             .setBackgroundResource(R.drawable.button_correct);
                 else
                     // viruses in survival master, pins otherwise
-                    if (caller.survivalMaster) {
+                    if (ActMain.survivalMaster) {
                         butSquare[i].setBackgroundResource(Data.VIRUSES_IMG[r.nextInt(Data.VIRUSES_IMG.length)]);
                     } else
                         butSquare[i].setBackgroundResource(R.drawable.button_pin);
@@ -224,7 +224,7 @@ class SurvivalManager extends ModeManager {
                         CustomAnimation.AnimationType.Bounce, butSquare[i]);
             }
 
-            if (caller.survivalMaster) {
+            if (ActMain.survivalMaster) {
                 // On the first round of a level the tempo is 1, so the frame time is kept. On
                 // later rounds it is scaled by TEMPO but never goes below MIN_FRAME_TIME. Example:
                 // 800 ms * 0.9 = 720 ms, held at the minimum if that is higher.
@@ -291,7 +291,7 @@ class SurvivalManager extends ModeManager {
                     recordLvl = levelz;
                 }
 
-                if (caller.survivalMaster) {
+                if (ActMain.survivalMaster) {
                     period = 1;
                 } else {
                     period = 1;
@@ -553,8 +553,8 @@ class SurvivalManager extends ModeManager {
         caller.count = preferences.getInt("counter", caller.savedCount);
 
         // if ad managed to be loaded, show it, else show adVision
-        if ((caller.count != 4) && caller.showAdAfter < Calendar.getInstance().getTimeInMillis() && caller.mInterstitialAd != null && caller.mInterstitialAd.isLoaded()) {
-            caller.mInterstitialAd.show();
+        if ((caller.count != 4) && caller.showAdAfter < Calendar.getInstance().getTimeInMillis() && ActMain.mInterstitialAd != null && ActMain.mInterstitialAd.isLoaded()) {
+            ActMain.mInterstitialAd.show();
             caller.showAdAfter = Calendar.getInstance().getTimeInMillis() + caller.adPeriod;
 
             caller.count += 1;
@@ -574,11 +574,11 @@ class SurvivalManager extends ModeManager {
             } else {
                 // If the interstitial exists but is not loaded, adVision is shown in its place and
                 // a new ad load is requested for next time.
-                if (caller.showAdAfter < Calendar.getInstance().getTimeInMillis() && caller.mInterstitialAd != null && !caller.mInterstitialAd.isLoaded()) {
+                if (caller.showAdAfter < Calendar.getInstance().getTimeInMillis() && ActMain.mInterstitialAd != null && !ActMain.mInterstitialAd.isLoaded()) {
                     Alerts.adVision(caller, () -> {
                     });
                     caller.showAdAfter = Calendar.getInstance().getTimeInMillis() + caller.adPeriod;
-                    caller.mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    ActMain.mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         }
@@ -605,7 +605,7 @@ class SurvivalManager extends ModeManager {
      */
     private boolean getNextLevel() {
 
-        if (caller.survivalMaster) {
+        if (ActMain.survivalMaster) {
             if (level < (DataSurvMaster.SQUAREZ[box].length - 1)) {
                 level++;
                 return true;
@@ -636,7 +636,7 @@ class SurvivalManager extends ModeManager {
 
         // Gives a 1-based level number across all boxes. For example, if BOX_LEVELS_COUNT were 10,
         // box 2, level 3 would be 2 * 10 + 3 + 1 = 24.
-        if (caller.survivalMaster) {
+        if (ActMain.survivalMaster) {
             return box * DataSurvMaster.BOX_LEVELS_COUNT + level + 1;
         } else {
             return box * Data.BOX_LEVELS_COUNT + level + 1;

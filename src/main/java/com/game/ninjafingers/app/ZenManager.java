@@ -563,7 +563,7 @@ class ZenManager extends ModeManager {
         // The interstitial is shown only when its pause has expired and an ad is loaded. It also
         // requires that this is not the fourth count. Each shown ad raises the stored counter.
         if ((caller.count != 4) && (caller.showAdAfter < Calendar.getInstance().getTimeInMillis()) && (ActMain.mInterstitialAd != null) && (ActMain.mInterstitialAd.isLoaded())) {
-            new Handler().postDelayed(new Thread() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     ActMain.mInterstitialAd.show();
                 }
@@ -578,7 +578,7 @@ class ZenManager extends ModeManager {
             caller.savedCount = counterPref.getInt("savedCounter", caller.count);
             lastUnlocked(caller.getUnlockedBoxes());
         } else if ((caller.count == 4) && (caller.showAdAfter < Calendar.getInstance().getTimeInMillis())) {
-            new Handler().postDelayed(new Thread() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Alerts.adVision(caller, () -> {
                     });
