@@ -51,8 +51,8 @@ public class Alerts
 
     signInAlert.setPositiveButton(R.string.ok, (dialog, which) -> runnable.run());
 
-    final AlertDialog alert1 = signInAlert.create();
-    alert1.show();
+    final AlertDialog alert = signInAlert.create();
+    alert.show();
 
     // The dismiss runs on the Timer's own background thread, not the UI thread, 5000 ms after
     // show. Cancelling the timer inside its task ends that thread. Auto-dismissing does not invoke
@@ -61,7 +61,7 @@ public class Alerts
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        alert1.dismiss();
+        alert.dismiss();
         timer.cancel();
       }
     }, 5000);
@@ -76,14 +76,14 @@ public class Alerts
 
     signInAlert.setPositiveButton(R.string.ok, (dialog, which) -> runnable.run());
 
-    final AlertDialog alert1 = signInAlert.create();
-    alert1.show();
+    final AlertDialog alert = signInAlert.create();
+    alert.show();
 
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        alert1.dismiss();
+        alert.dismiss();
         timer.cancel();
       }
     }, 5000);
@@ -98,14 +98,14 @@ public class Alerts
 
     signInAlert.setPositiveButton(R.string.ok, (dialog, which) -> runnable.run());
 
-    final AlertDialog alert1 = signInAlert.create();
-    alert1.show();
+    final AlertDialog alert = signInAlert.create();
+    alert.show();
 
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        alert1.dismiss();
+        alert.dismiss();
         timer.cancel();
       }
     }, 5000);
@@ -123,14 +123,14 @@ public class Alerts
 
     signInAlert.setPositiveButton(R.string.ok, (dialog, which) -> runnable.run());
 
-    final AlertDialog alert4 = signInAlert.create();
-    alert4.show();
+    final AlertDialog alert = signInAlert.create();
+    alert.show();
 
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        alert4.dismiss();
+        alert.dismiss();
         timer.cancel();
       }
     }, 4000);
@@ -147,15 +147,15 @@ public class Alerts
 
     signInAlert.setPositiveButton(R.string.ok, (dialog, which) -> runnable.run());
 
-    final AlertDialog alert2 = signInAlert.create();
-    alert2.show();
+    final AlertDialog alert = signInAlert.create();
+    alert.show();
 
-    final Timer timer2 = new Timer();
-    timer2.schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
-        alert2.dismiss();
-        timer2.cancel();
+        alert.dismiss();
+        timer.cancel();
       }
     }, 4000);
   }

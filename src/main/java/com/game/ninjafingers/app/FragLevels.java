@@ -27,7 +27,7 @@ public class FragLevels extends Fragment {
     View.OnClickListener clickLevel;
     ActMain caller;
     Button skills;
-    private ObjectAnimator scaleDown13;
+    private ObjectAnimator scaleDown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,21 +47,21 @@ public class FragLevels extends Fragment {
         caller.skillButtonViewAnim(skills);
 
         arrowImg = view.findViewById(R.id.arrow3);
-        SharedPreferences settings3 = caller.getSharedPreferences("arrowPref", Context.MODE_PRIVATE);
-        caller.arrow = settings3.getInt("arrow", 0);
+        SharedPreferences settings = caller.getSharedPreferences("arrowPref", Context.MODE_PRIVATE);
+        caller.arrow = settings.getInt("arrow", 0);
         // The hint arrow pulses only while the saved "arrow" counter is below 1; a missing key
         // reads as 0, so the first run shows it.
         if (caller.arrow < 1) {
             arrowImg.setVisibility(View.VISIBLE);
-            scaleDown13 = ObjectAnimator.ofPropertyValuesHolder(
+            scaleDown = ObjectAnimator.ofPropertyValuesHolder(
                     arrowImg,
                     PropertyValuesHolder.ofFloat("scaleX", 0.85f),
                     PropertyValuesHolder.ofFloat("scaleY", 0.85f));
-            scaleDown13.setDuration(400);
+            scaleDown.setDuration(400);
             // Infinite reverse repeats make the arrow shrink to 85% and grow back every 400 ms.
-            scaleDown13.setRepeatCount(ObjectAnimator.INFINITE);
-            scaleDown13.setRepeatMode(ObjectAnimator.REVERSE);
-            scaleDown13.start();
+            scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
+            scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
+            scaleDown.start();
         } else arrowImg.setVisibility(View.GONE);
     }
 
@@ -72,7 +72,7 @@ public class FragLevels extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (scaleDown13 != null) scaleDown13.cancel();
+        if (scaleDown != null) scaleDown.cancel();
     }
 
     private void createButtons(View v) {

@@ -58,7 +58,7 @@ public class FragMain extends Fragment {
         int survPercent = (int) ((float) survLvl / Data.TOTAL_LEVELS_COUNT * 100);
         int zenStars = caller.getTotalStarsEarned();
         // Zen progress is measured against a fixed 480 stars; 120 stars shows 25%.
-        int zenPercent2 = (int) ((float) zenStars / 480 * 100);
+        int zenPercent = (int) ((float) zenStars / 480 * 100);
         CustomTextView survi = view.findViewById(R.id.survi);
         survi.setGravity(Gravity.LEFT);
         survi.setText(getString(R.string.label_survival) + "\n"
@@ -68,7 +68,7 @@ public class FragMain extends Fragment {
                 + "\n" + getString(R.string.label_zen) + "\n"
                 + getString(R.string.shuri) + "\n"
                 + zenStars + "/480"
-                + " (" + zenPercent2 + "%)" + "\n"
+                + " (" + zenPercent + "%)" + "\n"
                 + getString(R.string.label_rank) + "\n"
                 + getString(Data.NAMES[boxesUnlocked]));
 

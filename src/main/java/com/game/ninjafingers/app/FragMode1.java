@@ -47,14 +47,14 @@ public class FragMode1  extends FragGame {
             caller.arrow = settings3.getInt("arrow", 0);
             if (caller.arrow < 1) {
                 arrowImgStart.setVisibility(View.VISIBLE);
-                ObjectAnimator scaleDown13 = ObjectAnimator.ofPropertyValuesHolder(
+                ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(
                         arrowImgStart,
                         PropertyValuesHolder.ofFloat("scaleX", 0.85f),
                         PropertyValuesHolder.ofFloat("scaleY", 0.85f));
-                scaleDown13.setDuration(400);
-                scaleDown13.setRepeatCount(ObjectAnimator.INFINITE);
-                scaleDown13.setRepeatMode(ObjectAnimator.REVERSE);
-                scaleDown13.start();
+                scaleDown.setDuration(400);
+                scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
+                scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
+                scaleDown.start();
             } else arrowImgStart.setVisibility(View.GONE);
 
             SharedPreferences settings2 = caller.getSharedPreferences("checkBoxZen2", Context.MODE_PRIVATE);

@@ -214,11 +214,11 @@ public class SurvMenu extends Fragment {
                 if (!dontInsert) {
                     Ninja.insertInitialData();
                     prefs = caller.getSharedPreferences("InitialData", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor1 = prefs.edit();
-                    editor1.putBoolean("dontInsert", true);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putBoolean("dontInsert", true);
                     // apply() writes asynchronously. The in-memory preference already reads true,
                     // so a quick second click will not insert again.
-                    editor1.apply();
+                    editor.apply();
                 }
 
                 if (caller.sound) {
@@ -227,10 +227,10 @@ public class SurvMenu extends Fragment {
                 }
 
                 SkillsTraining skills = new SkillsTraining();
-                FragmentTransaction fTrans5 = caller.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = caller.getSupportFragmentManager().beginTransaction();
                 // Added to the back stack as "ZEN" so Back returns to this menu, which rebuilds its
                 // view and re-evaluates the locks and the pulsing button.
-                fTrans5.replace(R.id.container, skills)
+                transaction.replace(R.id.container, skills)
                         .addToBackStack("ZEN")
                         .commit();
 

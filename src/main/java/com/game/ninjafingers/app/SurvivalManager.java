@@ -526,12 +526,12 @@ class SurvivalManager extends ModeManager {
 
                 String subject = caller.getString(R.string.subject1);
                 String shareVia = caller.getString(R.string.shareVia);
-                Intent sharingIntent2 = new Intent(Intent.ACTION_SEND);
-                sharingIntent2.setType("text/plain");
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
 
-                sharingIntent2.putExtra(Intent.EXTRA_SUBJECT, subject);
-                sharingIntent2.putExtra(Intent.EXTRA_TEXT, shareText);
-                caller.startActivity(Intent.createChooser(sharingIntent2, shareVia));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                caller.startActivity(Intent.createChooser(sharingIntent, shareVia));
 
             }
         });
